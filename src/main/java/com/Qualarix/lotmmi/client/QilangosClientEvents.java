@@ -1,0 +1,17 @@
+package com.Qualarix.lotmmi.client;
+
+import com.Qualarix.lotmmi.entity.ModEntities;
+
+import net.minecraft.world.entity.EntityType;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+
+@EventBusSubscriber(modid = "lotmmi", value = Dist.CLIENT)
+public class QilangosClientEvents {
+    @SubscribeEvent
+    public static void onRegisterRenderers(EntityRenderersEvent.RegisterRenderers e) {
+        e.registerEntityRenderer((EntityType) ModEntities.QILANGOS.get(), QilangosRenderer::new);
+    }
+}
