@@ -1,0 +1,35 @@
+// Stand-in for LOTMCraft: which Sefirah Castle each player has claimed, per server
+package de.jakob.lotm.attachments;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.WeakHashMap;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.player.Player;
+
+public class SefirotData {
+    private static final Map<MinecraftServer, SefirotData> BY_SERVER = new WeakHashMap<>();
+    private static final ResourceLocation CASTLE = ResourceLocation.fromNamespaceAndPath("lotmcraft", "sefirah_castle");
+    private final Map<UUID, String> claimed = new HashMap<>();
+
+    public static synchronized SefirotData get(MinecraftServer server) {
+        return BY_SERVER.computeIfAbsent(server, s -> new SefirotData());
+    }
+
+    /** The sefirah the player has claimed, "" if none. */
+    public String getClaimedSefirot(UUID player) {
+        return claimed.getOrDefault(player, "");
+    }
+
+    public void claimSefirot(UUID player, String sefirah) {
+        claimed.put(player, sefirah);
+    }
+
+    /** Whether the player owns that sefirah and stands in the Sefirah Castle dimension. */
+    public boolean isInSefirot(Player player, String sefirah) {
+        return !sefirah.isEmpty() && sefirah.equals(getClaimedSefirot(player.getUUID()))
+                && player.level().dimension().location().equals(CASTLE);
+    }
+}

@@ -1,0 +1,68 @@
+// Stand-in for LOTMCraft: an ability; using it posts AbilityUseEvent, then AbilityUsedEvent
+package de.jakob.lotm.beyonders.abilities.core;
+
+import de.jakob.lotm.util.BeyonderData;
+import de.jakob.lotm.util.helper.AbilityUtil;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LightningBolt;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.neoforge.common.NeoForge;
+
+public class Ability {
+    private final String id;
+    private final String pathway;
+    private final int sequence;
+
+    public Ability(String id, String pathway, int sequence) {
+        this.id = id;
+        this.pathway = pathway;
+        this.sequence = sequence;
+    }
+
+    public String getId() { return id; }
+    public String getPathway() { return pathway; }
+    public int getSequence() { return sequence; }
+
+    /** Spirituality a use costs: more the stronger the ability. */
+    public float getSpiritualityCost() {
+        return (10 - sequence) * 10f;
+    }
+
+    /**
+     * Uses the ability. With hasToHaveAbility the user (or, when artifactScaled, the artifact scaling
+     * set through AbilityUtil) must be of its pathway at its sequence or stronger; silent keeps a
+     * refusal quiet. Returns whether the ability was used.
+     */
+    public boolean useAbility(ServerLevel level, LivingEntity entity, boolean consumeSpirituality,
+                              boolean hasToHaveAbility, boolean artifactScaled, boolean silent) {
+        if (hasToHaveAbility && !meetsRequirements(entity, artifactScaled)) {
+            if (!silent && entity instanceof Player player) {
+                player.displayClientMessage(Component.literal("You can't use this ability."), true);
+            }
+            return false;
+        }
+        if (NeoForge.EVENT_BUS.post(new AbilityUseEvent(entity, this)).isCanceled()) return false;
+        if (consumeSpirituality) BeyonderData.reduceSpirituality(entity, getSpiritualityCost());
+        if (id.contains("lightning")) {
+            LightningBolt bolt = EntityType.LIGHTNING_BOLT.create(level);
+            if (bolt != null) {
+                bolt.moveTo(entity.position().add(entity.getLookAngle().scale(8)));
+                level.addFreshEntity(bolt);
+            }
+        }
+        NeoForge.EVENT_BUS.post(new AbilityUsedEvent(level, entity.position(), this, entity));
+        return true;
+    }
+
+    private boolean meetsRequirements(LivingEntity entity, boolean artifactScaled) {
+        if (artifactScaled && AbilityUtil.hasArtifactScaling(entity)) {
+            return pathway.equals(AbilityUtil.getArtifactPathway(entity))
+                    && AbilityUtil.getArtifactSequence(entity) <= sequence;
+        }
+        return BeyonderData.isBeyonder(entity) && pathway.equals(BeyonderData.getPathway(entity))
+                && BeyonderData.getSequence(entity) <= sequence;
+    }
+}

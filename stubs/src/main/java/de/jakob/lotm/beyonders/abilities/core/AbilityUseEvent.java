@@ -1,0 +1,19 @@
+// Stand-in for LOTMCraft: posted before an ability is used; cancelling it stops the use
+package de.jakob.lotm.beyonders.abilities.core;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.ICancellableEvent;
+
+public class AbilityUseEvent extends Event implements ICancellableEvent {
+    private final LivingEntity entity;
+    private final Ability ability;
+
+    public AbilityUseEvent(LivingEntity entity, Ability ability) {
+        this.entity = entity;
+        this.ability = ability;
+    }
+
+    public LivingEntity getEntity() { return entity; }
+    public Ability getAbility() { return ability; }
+}

@@ -1,0 +1,12 @@
+// Stand-in for LOTMCraft: its dimension keys
+package de.jakob.lotm.dimension;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.Level;
+
+public class ModDimensions {
+    public static final ResourceKey<Level> BROOD_HIVE_DIMENSION_KEY =
+            ResourceKey.create(Registries.DIMENSION, ResourceLocation.fromNamespaceAndPath("lotmcraft", "brood_hive"));
+}

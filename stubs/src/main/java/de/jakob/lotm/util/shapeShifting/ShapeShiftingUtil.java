@@ -1,0 +1,23 @@
+// Stand-in for LOTMCraft: records the shape (an entity type id) a player has taken
+package de.jakob.lotm.util.shapeShifting;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Player;
+
+public class ShapeShiftingUtil {
+    private static final String TAG = "lotm_shape";
+
+    public static void shapeShift(Player player, String entityId, boolean announce) {
+        player.getPersistentData().putString(TAG, entityId);
+        if (announce) player.displayClientMessage(Component.literal("You take the shape of " + entityId + "."), true);
+    }
+
+    public static void resetShape(Player player) {
+        player.getPersistentData().remove(TAG);
+    }
+
+    /** The shape's entity type id, "" when in one's own shape. */
+    public static String getShape(Player player) {
+        return player.getPersistentData().getString(TAG);
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for Minecraft 1.21.1: a key binding whose presses queue clicks
+package net.minecraft.client;
+
+import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+
+public class KeyMapping {
+    private final String name;
+    private final int keyCode;
+    private final String category;
+    private int clickCount;
+
+    public KeyMapping(String name, int keyCode, String category) {
+        this.name = name;
+        this.keyCode = keyCode;
+        this.category = category;
+    }
+
+    public String getName() { return name; }
+    public String getCategory() { return category; }
+    public int getKeyCode() { return keyCode; }
+
+    public boolean consumeClick() {
+        if (clickCount == 0) return false;
+        clickCount--;
+        return true;
+    }
+
+    // stand-in extra: one key press
+    public void press() {
+        clickCount++;
+    }
+
+    // stand-in extra: a mapping registered through RegisterKeyMappingsEvent, or null
+    public static KeyMapping byName(String name) {
+        return RegisterKeyMappingsEvent.registered(name);
+    }
+}

@@ -1,0 +1,75 @@
+// Stand-in for Minecraft 1.21.1: a holder of a registry value (equal when the values are the same object)
+package net.minecraft.core;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+public interface Holder<T> {
+    T value();
+
+    boolean is(ResourceLocation id);
+
+    default boolean is(Holder<T> other) {
+        return other != null && other.value() == value();
+    }
+
+    static <T> Holder<T> direct(T value) {
+        return new Direct<>(value);
+    }
+
+    record Direct<T>(T value) implements Holder<T> {
+        @Override
+        public boolean is(ResourceLocation id) {
+            return false;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof Holder<?> h && h.value() == value;
+        }
+
+        @Override
+        public int hashCode() {
+            return System.identityHashCode(value);
+        }
+    }
+
+    final class Reference<T> implements Holder<T> {
+        private final ResourceKey<T> key;
+        private final T value;
+
+        Reference(ResourceKey<T> key, T value) {
+            this.key = key;
+            this.value = value;
+        }
+
+        public ResourceKey<T> key() {
+            return key;
+        }
+
+        @Override
+        public T value() {
+            return value;
+        }
+
+        @Override
+        public boolean is(ResourceLocation id) {
+            return key.location().equals(id);
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof Holder<?> h && h.value() == value;
+        }
+
+        @Override
+        public int hashCode() {
+            return System.identityHashCode(value);
+        }
+
+        @Override
+        public String toString() {
+            return "Reference{" + key + "=" + value + "}";
+        }
+    }
+}

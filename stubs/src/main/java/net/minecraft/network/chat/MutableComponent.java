@@ -1,0 +1,152 @@
+// Stand-in for Minecraft 1.21.1: a component that can be styled and appended to; translations come from
+// assets/<namespace>/lang/en_us.json on the classpath
+package net.minecraft.network.chat;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.UnaryOperator;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import net.minecraft.ChatFormatting;
+
+public class MutableComponent implements Component {
+    private static final Map<String, Map<String, String>> LANG = new ConcurrentHashMap<>();
+    private static final Pattern FORMAT = Pattern.compile("%(?:(\\d+)\\$)?([sd%])");
+    private final String text;
+    private final String key;
+    private final Object[] args;
+    private final List<Component> siblings = new ArrayList<>();
+    private Style style = Style.EMPTY;
+
+    MutableComponent(String text, String key, Object[] args) {
+        this.text = text;
+        this.key = key;
+        this.args = args;
+    }
+
+    @Override
+    public String getString() {
+        StringBuilder sb = new StringBuilder(contents());
+        for (Component sibling : siblings) sb.append(sibling.getString());
+        return sb.toString();
+    }
+
+    private String contents() {
+        if (key == null) return text;
+        String found = translation(key);
+        String pattern = found != null ? found : key;
+        Matcher m = FORMAT.matcher(pattern);
+        StringBuilder sb = new StringBuilder();
+        int next = 0;
+        while (m.find()) {
+            String arg;
+            if (m.group(2).equals("%")) arg = "%";
+            else {
+                int i = m.group(1) != null ? Integer.parseInt(m.group(1)) - 1 : next++;
+                Object a = i >= 0 && i < args.length ? args[i] : "";
+                arg = a instanceof Component c ? c.getString() : String.valueOf(a);
+            }
+            m.appendReplacement(sb, Matcher.quoteReplacement(arg));
+        }
+        return m.appendTail(sb).toString();
+    }
+
+    private static String translation(String key) {
+        String[] parts = key.split("\\.");
+        if (parts.length > 1) {
+            String found = lang(parts[1]).get(key);
+            if (found != null) return found;
+        }
+        for (Map<String, String> lang : LANG.values()) if (lang.containsKey(key)) return lang.get(key);
+        return null;
+    }
+
+    private static Map<String, String> lang(String namespace) {
+        return LANG.computeIfAbsent(namespace, ns -> {
+            Map<String, String> map = new ConcurrentHashMap<>();
+            if (!ns.matches("[a-z0-9_.-]+")) return map;
+            try (InputStream in = MutableComponent.class.getClassLoader().getResourceAsStream("assets/" + ns + "/lang/en_us.json")) {
+                if (in != null) {
+                    JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+                    json.entrySet().forEach(e -> map.put(e.getKey(), e.getValue().getAsString()));
+                }
+            } catch (Exception e) {
+                throw new IllegalStateException("Bad language file of " + ns, e);
+            }
+            return map;
+        });
+    }
+
+    @Override
+    public Style getStyle() {
+        return style;
+    }
+
+    @Override
+    public List<Component> getSiblings() {
+        return siblings;
+    }
+
+    public MutableComponent setStyle(Style style) {
+        this.style = style;
+        return this;
+    }
+
+    public MutableComponent append(Component sibling) {
+        siblings.add(sibling);
+        return this;
+    }
+
+    public MutableComponent append(String text) {
+        return append(Component.literal(text));
+    }
+
+    public MutableComponent withStyle(UnaryOperator<Style> op) {
+        return setStyle(op.apply(style));
+    }
+
+    public MutableComponent withStyle(Style s) {
+        return setStyle(s.applyTo(style));
+    }
+
+    public MutableComponent withStyle(ChatFormatting... formats) {
+        return setStyle(style.applyFormats(formats));
+    }
+
+    public MutableComponent withStyle(ChatFormatting format) {
+        return setStyle(style.applyFormat(format));
+    }
+
+    @Override
+    public MutableComponent copy() {
+        MutableComponent copy = new MutableComponent(text, key, args);
+        copy.style = style;
+        siblings.forEach(s -> copy.siblings.add(s.copy()));
+        return copy;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof MutableComponent c && Objects.equals(c.text, text) && Objects.equals(c.key, key)
+                && Arrays.equals(c.args, args) && c.style.equals(style) && c.siblings.equals(siblings);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(text, key, style, siblings);
+    }
+
+    @Override
+    public String toString() {
+        return getString();
+    }
+}

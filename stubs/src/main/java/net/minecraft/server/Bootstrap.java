@@ -1,0 +1,32 @@
+// Stand-in for Minecraft 1.21.1: loads the vanilla constant classes once, so they sit in BuiltInRegistries
+package net.minecraft.server;
+
+public final class Bootstrap {
+    private static final String[] OWN = {"net.minecraft.core.component.DataComponents", "net.minecraft.sounds.SoundEvents",
+            "net.minecraft.core.particles.ParticleTypes"};
+    /** Vanilla classes owned by other stand-in parts; skipped if absent. */
+    private static final String[] OTHERS = {"net.minecraft.world.effect.MobEffects", "net.minecraft.world.entity.ai.attributes.Attributes",
+            "net.minecraft.world.level.block.Blocks", "net.minecraft.world.entity.EntityType"};
+    private static boolean done;
+
+    private Bootstrap() {
+    }
+
+    public static synchronized void bootStrap() {
+        if (done) return;
+        done = true;
+        try {
+            for (String name : OWN) Class.forName(name, true, Bootstrap.class.getClassLoader());
+            for (String name : OTHERS) {
+                try {
+                    Class.forName(name, true, Bootstrap.class.getClassLoader());
+                } catch (ClassNotFoundException absent) {
+                    // that part of the stand-in is not there (yet)
+                }
+            }
+            Class.forName("net.minecraft.world.item.Items", true, Bootstrap.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,61 @@
+// Stand-in for Minecraft 1.21.1: a level on the server (players, particles as no-ops, chunk source, weather, seed)
+package net.minecraft.server.level;
+
+import java.util.List;
+import java.util.function.Predicate;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.dimension.DimensionType;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.EntityTickEvent;
+
+public class ServerLevel extends Level implements ServerLevelAccessor {
+    private final MinecraftServer server;
+    private final ServerChunkCache chunkSource = new ServerChunkCache(this);
+
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, DimensionType type, int groundTop) {
+        super(dimension, type, groundTop, false, server.getWorldSeed());
+        this.server = server;
+    }
+
+    @Override
+    public MinecraftServer getServer() { return server; }
+    public ServerLevel getLevel() { return this; }
+    public long getSeed() { return server.getWorldSeed(); }
+    public ServerChunkCache getChunkSource() { return chunkSource; }
+
+    public List<ServerPlayer> players() {
+        return getEntitiesOfClass(ServerPlayer.class, null, p -> true);
+    }
+
+    public List<ServerPlayer> getPlayers(Predicate<? super ServerPlayer> filter) {
+        return getEntitiesOfClass(ServerPlayer.class, null, filter);
+    }
+
+    public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count,
+                                                         double dx, double dy, double dz, double speed) {
+        return count;
+    }
+
+    public void setWeatherParameters(int clearTime, int weatherTime, boolean raining, boolean thundering) {
+        setWeather(raining, thundering);
+    }
+
+    /** One tick of every entity in the level (effects, item age, ...), each followed by EntityTickEvent.Post. */
+    public void tick() {
+        for (Entity entity : getAllEntities()) {
+            if (entity.isRemoved()) continue;
+            entity.tick();
+            NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(entity));
+        }
+    }
+
+    /** Advances this level's clock by one tick. */
+    public void advanceTime() {
+        gameTime++;
+    }
+}

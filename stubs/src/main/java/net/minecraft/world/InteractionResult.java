@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.1: the outcome of an interaction
+package net.minecraft.world;
+
+public enum InteractionResult {
+    SUCCESS, SUCCESS_NO_ITEM_USED, CONSUME, CONSUME_PARTIAL, PASS, FAIL;
+
+}

@@ -1,0 +1,20 @@
+// Stand-in for Minecraft 1.21.1: the factory of damage sources a level hands out
+package net.minecraft.world.damagesource;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+
+public class DamageSources {
+    private static DamageSource of(String id) { return new DamageSource(id, null, null); }
+
+    public DamageSource generic() { return of("generic"); }
+    public DamageSource genericKill() { return of("genericKill"); }
+    public DamageSource magic() { return of("magic"); }
+    public DamageSource lightningBolt() { return of("lightningBolt"); }
+    public DamageSource mobAttack(LivingEntity mob) { return new DamageSource("mob", mob, mob); }
+    public DamageSource playerAttack(Player player) { return new DamageSource("player", player, player); }
+    public DamageSource explosion(Entity direct, Entity causing) { return new DamageSource("explosion", direct, causing); }
+    public DamageSource anvil(Entity anvil) { return new DamageSource("anvil", anvil, null); }
+    public DamageSource fallingBlock(Entity block) { return new DamageSource("fallingBlock", block, null); }
+}

@@ -1,0 +1,63 @@
+// Stand-in for Minecraft 1.21.1: an effect on an entity, with a duration that ticks down
+package net.minecraft.world.effect;
+
+import net.minecraft.core.Holder;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.entity.LivingEntity;
+
+public class MobEffectInstance {
+    public static final int INFINITE_DURATION = -1;
+    private final Holder<MobEffect> effect;
+    private int duration;
+    private int amplifier;
+
+    public MobEffectInstance(Holder<MobEffect> effect, int duration) { this(effect, duration, 0); }
+
+    public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier) {
+        this.effect = effect;
+        this.duration = duration;
+        this.amplifier = amplifier;
+    }
+
+    /** Ambient, visible and icon only change how an effect is shown, which nothing here does. */
+    public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier, boolean ambient, boolean visible, boolean showIcon) {
+        this(effect, duration, amplifier);
+    }
+
+    public MobEffectInstance(MobEffectInstance other) {
+        this(other.effect, other.duration, other.amplifier);
+    }
+
+    public Holder<MobEffect> getEffect() { return effect; }
+    public int getDuration() { return duration; }
+    public int getAmplifier() { return amplifier; }
+    public boolean isInfiniteDuration() { return duration == INFINITE_DURATION; }
+
+    /** Takes over a stronger, or an as strong but longer, instance of the same effect; true if it did. */
+    public boolean update(MobEffectInstance other) {
+        boolean longer = !isInfiniteDuration() && (other.isInfiniteDuration() || other.duration > duration);
+        if (other.amplifier > amplifier || other.amplifier == amplifier && longer) {
+            amplifier = other.amplifier;
+            duration = other.duration;
+            return true;
+        }
+        return false;
+    }
+
+    /** One tick on the entity; false once the effect is over. */
+    public boolean tick(LivingEntity entity) {
+        if (duration == 0) return false;
+        MobEffect value = effect.value();
+        int ticks = isInfiniteDuration() ? entity.tickCount : duration;
+        if (value.shouldApplyEffectTickThisTick(ticks, amplifier) && !value.applyEffectTick(entity, amplifier)) {
+            return false;
+        }
+        if (!isInfiniteDuration()) duration--;
+        return duration != 0;
+    }
+
+    @Override
+    public String toString() {
+        return BuiltInRegistries.MOB_EFFECT.getKey(effect.value()) + " x " + (amplifier + 1) + ", Duration: " + duration;
+    }
+}

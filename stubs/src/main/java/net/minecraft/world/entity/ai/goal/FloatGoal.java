@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 1.21.1: keep afloat in water (no swimming physics here, so it never runs)
+package net.minecraft.world.entity.ai.goal;
+
+import java.util.EnumSet;
+import net.minecraft.world.entity.Mob;
+
+public class FloatGoal extends Goal {
+    public FloatGoal(Mob mob) {
+        setFlags(EnumSet.of(Flag.JUMP));
+    }
+
+    @Override
+    public boolean canUse() {
+        return false;
+    }
+}

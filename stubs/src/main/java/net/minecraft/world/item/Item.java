@@ -1,0 +1,144 @@
+// Stand-in for Minecraft 1.21.1 (with NeoForge's item extensions): an item kind, its default components
+// and the hooks the game calls on it
+package net.minecraft.world.item;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import net.minecraft.core.component.DataComponentType;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.Unit;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.food.FoodProperties;
+import net.minecraft.world.level.Level;
+
+public class Item {
+    final Map<DataComponentType<?>, Object> components;
+
+    public Item(Properties properties) {
+        this.components = Collections.unmodifiableMap(new LinkedHashMap<>(properties.components));
+    }
+
+    /** Food is started here and eaten in finishUsingItem; anything else does nothing. */
+    public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
+        ItemStack stack = player.getItemInHand(hand);
+        if (!stack.has(DataComponents.FOOD)) return InteractionResultHolder.pass(stack);
+        player.startUsingItem(hand);
+        return InteractionResultHolder.consume(stack);
+    }
+
+    public InteractionResult interactLivingEntity(ItemStack stack, Player player, LivingEntity target, InteractionHand hand) {
+        return InteractionResult.PASS;
+    }
+
+    public void inventoryTick(ItemStack stack, Level level, Entity entity, int slotId, boolean isSelected) {
+    }
+
+    public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) {
+        FoodProperties food = stack.get(DataComponents.FOOD);
+        return food != null ? entity.eat(level, stack, food) : stack;
+    }
+
+    public UseAnim getUseAnimation(ItemStack stack) {
+        return stack.has(DataComponents.FOOD) ? UseAnim.EAT : UseAnim.NONE;
+    }
+
+    public int getUseDuration(ItemStack stack, LivingEntity entity) {
+        FoodProperties food = stack.get(DataComponents.FOOD);
+        return food != null ? food.eatDurationTicks() : 0;
+    }
+
+    public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) {
+    }
+
+    public boolean isFoil(ItemStack stack) {
+        return false;
+    }
+
+    public boolean onEntityItemUpdate(ItemStack stack, ItemEntity entity) {
+        return false;
+    }
+
+    public int getEntityLifespan(ItemStack stack, Level level) {
+        return 6000;
+    }
+
+    public String getDescriptionId() {
+        ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
+        return id == null ? "item.unregistered" : "item." + id.getNamespace() + "." + id.getPath().replace('/', '.');
+    }
+
+    public Component getName(ItemStack stack) {
+        return Component.translatable(getDescriptionId());
+    }
+
+    @Override
+    public String toString() {
+        return String.valueOf(BuiltInRegistries.ITEM.getKey(this));
+    }
+
+    public interface TooltipContext {
+        TooltipContext EMPTY = new TooltipContext() {
+        };
+
+        default Level level() {
+            return null;
+        }
+
+        static TooltipContext of(Level level) {
+            return new TooltipContext() {
+                @Override
+                public Level level() {
+                    return level;
+                }
+            };
+        }
+    }
+
+    public static class Properties {
+        private final Map<DataComponentType<?>, Object> components = new LinkedHashMap<>();
+
+        public Properties() {
+            components.put(DataComponents.MAX_STACK_SIZE, 64);
+            components.put(DataComponents.RARITY, Rarity.COMMON);
+        }
+
+        public <T> Properties component(DataComponentType<T> type, T value) {
+            components.put(type, value);
+            return this;
+        }
+
+        public Properties stacksTo(int max) {
+            if (components.containsKey(DataComponents.MAX_DAMAGE)) throw new IllegalStateException("Unable to have damage AND stack.");
+            return component(DataComponents.MAX_STACK_SIZE, max);
+        }
+
+        public Properties durability(int max) {
+            component(DataComponents.MAX_DAMAGE, max);
+            component(DataComponents.MAX_STACK_SIZE, 1);
+            return component(DataComponents.DAMAGE, 0);
+        }
+
+        public Properties food(FoodProperties food) {
+            return component(DataComponents.FOOD, food);
+        }
+
+        public Properties rarity(Rarity rarity) {
+            return component(DataComponents.RARITY, rarity);
+        }
+
+        public Properties fireResistant() {
+            return component(DataComponents.FIRE_RESISTANT, Unit.INSTANCE);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Minecraft 1.21.1: the context of one loot table roll
+package net.minecraft.world.level.storage.loot;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
+
+public class LootContext {
+    private final ResourceLocation tableId;
+    private final ServerLevel level;
+
+    public LootContext(ResourceLocation tableId, ServerLevel level) {
+        this.tableId = tableId;
+        this.level = level;
+    }
+
+    public ResourceLocation getQueriedLootTableId() {
+        return tableId;
+    }
+
+    public RandomSource getRandom() {
+        return level.getRandom();
+    }
+}
