@@ -5,19 +5,15 @@ import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 
 public class KeyMapping {
     private final String name;
-    private final int keyCode;
-    private final String category;
     private int clickCount;
 
     public KeyMapping(String name, int keyCode, String category) {
         this.name = name;
-        this.keyCode = keyCode;
-        this.category = category;
     }
 
-    public String getName() { return name; }
-    public String getCategory() { return category; }
-    public int getKeyCode() { return keyCode; }
+    public String getName() {
+        return name;
+    }
 
     public boolean consumeClick() {
         if (clickCount == 0) return false;

@@ -15,32 +15,21 @@ public class GuiGraphics {
     public void fill(int x1, int y1, int x2, int y2, int color) {
     }
 
-    public int drawString(Font font, String text, int x, int y, int color) {
-        return drawString(font, text, x, y, color, true);
-    }
-
     public int drawString(Font font, String text, int x, int y, int color, boolean dropShadow) {
         texts.add(text);
         return x + font.width(text);
-    }
-
-    public int drawString(Font font, Component text, int x, int y, int color) {
-        return drawString(font, text.getString(), x, y, color, true);
     }
 
     public int drawString(Font font, Component text, int x, int y, int color, boolean dropShadow) {
         return drawString(font, text.getString(), x, y, color, dropShadow);
     }
 
-    public void drawCenteredString(Font font, String text, int x, int y, int color) {
-        drawString(font, text, x - font.width(text) / 2, y, color, true);
-    }
-
     public void drawCenteredString(Font font, Component text, int x, int y, int color) {
-        drawCenteredString(font, text.getString(), x, y, color);
+        String s = text.getString();
+        drawString(font, s, x - font.width(s) / 2, y, color, true);
     }
 
     public void renderTooltip(Font font, Component text, int mouseX, int mouseY) {
-        drawString(font, text, mouseX, mouseY, 0xFFFFFFFF);
+        drawString(font, text, mouseX, mouseY, 0xFFFFFFFF, true);
     }
 }

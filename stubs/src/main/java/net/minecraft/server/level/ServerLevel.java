@@ -42,7 +42,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     }
 
     public void setWeatherParameters(int clearTime, int weatherTime, boolean raining, boolean thundering) {
-        setWeather(raining, thundering);
+        setRaining(raining);
     }
 
     /** One tick of every entity in the level (effects, item age, ...), each followed by EntityTickEvent.Post. */

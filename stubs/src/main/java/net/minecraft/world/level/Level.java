@@ -10,7 +10,6 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Holder;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -48,7 +47,6 @@ public abstract class Level implements BlockGetter {
     private final DamageSources damageSources = new DamageSources();
     protected long gameTime;
     private boolean raining;
-    private boolean thundering;
 
     protected Level(ResourceKey<Level> dimension, DimensionType dimensionType, int groundTop, boolean isClientSide, long seed) {
         this.dimension = dimension;
@@ -130,9 +128,8 @@ public abstract class Level implements BlockGetter {
 
     public boolean isRaining() { return raining; }
 
-    protected void setWeather(boolean raining, boolean thundering) {
+    protected void setRaining(boolean raining) {
         this.raining = raining;
-        this.thundering = thundering;
     }
 
     // ---- entities
@@ -197,11 +194,6 @@ public abstract class Level implements BlockGetter {
     public void playSound(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
     }
 
-    public void playSound(Player player, BlockPos pos, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch) {
-    }
-
-    public void playSound(Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
-    }
 
     public enum ExplosionInteraction {
         NONE, BLOCK, MOB, TNT, TRIGGER

@@ -23,7 +23,6 @@ public class AttributeInstance {
     }
 
     public Holder<Attribute> getAttribute() { return attribute; }
-    public double getBaseValue() { return baseValue; }
 
     public void setBaseValue(double baseValue) {
         this.baseValue = baseValue;
