@@ -1,7 +1,7 @@
 // Stand-in for DataFixerUpper: a codec, reduced to decoding a Gson JSON element
 package com.mojang.serialization;
 
-import com.google.gson.JsonElement;
+import com.google.gson.*;
 
 @FunctionalInterface
 public interface Codec<A> {

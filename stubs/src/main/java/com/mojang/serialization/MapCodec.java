@@ -1,10 +1,9 @@
 // Stand-in for DataFixerUpper: a codec of named fields, decoding a Gson JSON object
 package com.mojang.serialization;
 
-import com.google.gson.JsonObject;
-import com.mojang.serialization.codecs.RecordCodecBuilder;
-
-import java.util.function.Function;
+import com.google.gson.*;
+import com.mojang.serialization.codecs.*;
+import java.util.function.*;
 
 @FunctionalInterface
 public interface MapCodec<A> {

@@ -1,22 +1,19 @@
 // Stand-in for LOTMCraft: the mod class, its catalog of abilities, its item and entity registers
 package de.jakob.lotm;
 
-import de.jakob.lotm.attachments.ModAttachments;
-import de.jakob.lotm.beyonders.abilities.core.AbilityHandler;
-import de.jakob.lotm.data.ModDataComponents;
-import de.jakob.lotm.effect.ModEffects;
-import de.jakob.lotm.entity.custom.ability_entities.ControlBodyDouble;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.MobCategory;
-import net.minecraft.world.item.Item;
-import net.neoforged.bus.api.IEventBus;
-import net.neoforged.fml.ModContainer;
-import net.neoforged.fml.common.Mod;
-import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
-import net.neoforged.neoforge.registries.DeferredHolder;
-import net.neoforged.neoforge.registries.DeferredRegister;
+import de.jakob.lotm.attachments.*;
+import de.jakob.lotm.beyonders.abilities.core.*;
+import de.jakob.lotm.data.*;
+import de.jakob.lotm.effect.*;
+import de.jakob.lotm.entity.custom.ability_entities.*;
+import net.minecraft.core.registries.*;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.item.*;
+import net.neoforged.bus.api.*;
+import net.neoforged.fml.*;
+import net.neoforged.fml.common.*;
+import net.neoforged.neoforge.event.entity.*;
+import net.neoforged.neoforge.registries.*;
 
 @Mod(LOTMCraft.MOD_ID)
 public class LOTMCraft {
@@ -24,7 +21,6 @@ public class LOTMCraft {
     public static final AbilityHandler abilityHandler = new AbilityHandler();
 
     public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(BuiltInRegistries.ITEM, MOD_ID);
-    /** The die of the Wheel of Fortune. */
     public static final DeferredHolder<Item, Item> WHEEL_OF_FORTUNE_UNIQUENESS =
             ITEMS.register("wheel_of_fortune_uniqueness", () -> new Item(new Item.Properties().stacksTo(1)));
 

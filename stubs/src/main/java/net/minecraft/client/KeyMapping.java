@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.21.1: a key binding whose presses queue clicks
 package net.minecraft.client;
 
-import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.event.*;
 
 public class KeyMapping {
     private final String name;
@@ -21,12 +21,10 @@ public class KeyMapping {
         return true;
     }
 
-    // stand-in extra: one key press
     public void press() {
         clickCount++;
     }
 
-    // stand-in extra: a mapping registered through RegisterKeyMappingsEvent, or null
     public static KeyMapping byName(String name) {
         return RegisterKeyMappingsEvent.registered(name);
     }

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft 1.21.1: a holder of a registry value (equal when the values are the same object)
 package net.minecraft.core;
 
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.*;
 
 public interface Holder<T> {
     T value();

@@ -1,13 +1,9 @@
 // Stand-in for Minecraft 1.21.1: an NBT compound; missing or mistyped keys read as 0, "" or empty
 package net.minecraft.nbt;
 
-import com.mojang.serialization.Codec;
-import java.io.DataOutput;
-import java.io.IOException;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.Set;
-import java.util.UUID;
+import com.mojang.serialization.*;
+import java.io.*;
+import java.util.*;
 
 public final class CompoundTag implements Tag {
     public static final Codec<CompoundTag> CODEC = json -> (CompoundTag) NbtIo.fromJson(json);

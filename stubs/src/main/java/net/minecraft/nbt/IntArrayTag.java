@@ -1,9 +1,8 @@
 // Stand-in for Minecraft 1.21.1: an NBT int array (UUIDs are kept as four ints)
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
-import java.util.Arrays;
+import java.io.*;
+import java.util.*;
 
 public final class IntArrayTag implements Tag {
     private final int[] data;

@@ -1,12 +1,9 @@
 // Stand-in for Minecraft 1.21.1: reading NBT back from its binary form (and from JSON, for the codec)
 package net.minecraft.nbt;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonPrimitive;
-import java.io.DataInput;
-import java.io.DataOutput;
-import java.io.IOException;
-import java.util.Map;
+import com.google.gson.*;
+import java.io.*;
+import java.util.*;
 
 public final class NbtIo {
     private NbtIo() {

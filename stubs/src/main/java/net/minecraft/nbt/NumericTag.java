@@ -1,8 +1,7 @@
 // Stand-in for Minecraft 1.21.1: the common base of the immutable number tags
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
+import java.io.*;
 
 public abstract class NumericTag implements Tag {
     private final byte id;

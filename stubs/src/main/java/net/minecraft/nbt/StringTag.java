@@ -1,8 +1,7 @@
 // Stand-in for Minecraft 1.21.1: an NBT string
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
+import java.io.*;
 
 public final class StringTag implements Tag {
     private final String value;

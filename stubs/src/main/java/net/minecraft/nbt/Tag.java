@@ -1,8 +1,7 @@
 // Stand-in for Minecraft 1.21.1: an NBT tag and the tag type ids
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
+import java.io.*;
 
 public interface Tag {
     byte TAG_END = 0;

@@ -1,9 +1,8 @@
 // Stand-in for Minecraft 1.21.1: a netty ByteBuf with the game's helpers (var ints, strings, UUIDs)
 package net.minecraft.network;
 
-import io.netty.buffer.ByteBuf;
-import io.netty.buffer.WrappedByteBuf;
-import net.minecraft.network.codec.ByteBufCodecs;
+import io.netty.buffer.*;
+import net.minecraft.network.codec.*;
 
 public class FriendlyByteBuf extends WrappedByteBuf {
     public FriendlyByteBuf(ByteBuf source) {
@@ -27,5 +26,4 @@ public class FriendlyByteBuf extends WrappedByteBuf {
     public String readUtf() {
         return ByteBufCodecs.STRING_UTF8.decode(this);
     }
-
 }

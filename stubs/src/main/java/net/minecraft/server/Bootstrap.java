@@ -4,7 +4,6 @@ package net.minecraft.server;
 public final class Bootstrap {
     private static final String[] OWN = {"net.minecraft.core.component.DataComponents", "net.minecraft.sounds.SoundEvents",
             "net.minecraft.core.particles.ParticleTypes"};
-    /** Vanilla classes owned by other stand-in parts; skipped if absent. */
     private static final String[] OTHERS = {"net.minecraft.world.effect.MobEffects", "net.minecraft.world.entity.ai.attributes.Attributes",
             "net.minecraft.world.level.block.Blocks", "net.minecraft.world.entity.EntityType"};
     private static boolean done;
@@ -21,7 +20,6 @@ public final class Bootstrap {
                 try {
                     Class.forName(name, true, Bootstrap.class.getClassLoader());
                 } catch (ClassNotFoundException absent) {
-                    // that part of the stand-in is not there (yet)
                 }
             }
             Class.forName("net.minecraft.world.item.Items", true, Bootstrap.class.getClassLoader());

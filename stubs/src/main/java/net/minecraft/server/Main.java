@@ -1,10 +1,9 @@
 // Stand-in for Minecraft 1.21.1: the dedicated server's start, booting the stand-in server and loading the mods
 package net.minecraft.server;
 
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.fml.ModLoader;
-
-import java.util.List;
+import java.util.*;
+import net.neoforged.api.distmarker.*;
+import net.neoforged.fml.*;
 
 public final class Main {
     private Main() {

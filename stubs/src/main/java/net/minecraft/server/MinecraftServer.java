@@ -1,25 +1,18 @@
 // Stand-in for Minecraft 1.21.1: the server: its levels, players, queued tasks and the tick (the host's test API)
 package net.minecraft.server;
 
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.UUID;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.server.players.PlayerList;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.level.dimension.DimensionType;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
-import net.neoforged.neoforge.event.entity.player.PlayerEvent;
-import net.neoforged.neoforge.event.tick.ServerTickEvent;
+import java.nio.charset.*;
+import java.util.*;
+import net.minecraft.core.registries.*;
+import net.minecraft.resources.*;
+import net.minecraft.server.level.*;
+import net.minecraft.server.players.*;
+import net.minecraft.world.level.*;
+import net.minecraft.world.level.dimension.*;
+import net.neoforged.neoforge.common.*;
+import net.neoforged.neoforge.event.entity.*;
+import net.neoforged.neoforge.event.entity.player.*;
+import net.neoforged.neoforge.event.tick.*;
 
 public class MinecraftServer {
     private static volatile MinecraftServer current;
@@ -51,7 +44,6 @@ public class MinecraftServer {
         levels.put(key, new ServerLevel(this, key, new DimensionType(ceiling, minY, height), groundTop));
     }
 
-    /** The server constructed last. */
     public static MinecraftServer getCurrent() { return current; }
 
     public long getWorldSeed() { return seed; }
@@ -61,12 +53,10 @@ public class MinecraftServer {
     public PlayerList getPlayerList() { return playerList; }
     public int getTickCount() { return tickCount; }
 
-    /** Queued; runs during the next tick. */
     public synchronized void execute(Runnable task) {
         tasks.add(task);
     }
 
-    /** One server tick. */
     public void tickServer() {
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(this));
         tickCount++;
@@ -87,9 +77,6 @@ public class MinecraftServer {
         for (int i = 0; i < ticks; i++) tickServer();
     }
 
-    // ---- players joining and leaving
-
-    /** Logs a player in (the same one again if they were here before) at the overworld spawn the first time. */
     public ServerPlayer joinPlayer(String name) {
         UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
         ServerPlayer player = offline.remove(id);
@@ -113,7 +100,6 @@ public class MinecraftServer {
         offline.put(player.getUUID(), player);
     }
 
-    /** Brings a (dead) player back at the overworld spawn with full health and no effects. */
     public ServerPlayer respawn(ServerPlayer player) {
         player.respawnAt(overworld());
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player, false));

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.21.1: a sound, named by its id
 package net.minecraft.sounds;
 
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.*;
 
 public final class SoundEvent {
     private final ResourceLocation location;

@@ -1,11 +1,9 @@
 // Stand-in for FML: a loaded mod, recording the configs it registers
 package net.neoforged.fml;
 
-import net.neoforged.fml.config.ModConfig;
-import net.neoforged.neoforge.common.ModConfigSpec;
-
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
+import net.neoforged.fml.config.*;
+import net.neoforged.neoforge.common.*;
 
 public class ModContainer {
     private final String modId;

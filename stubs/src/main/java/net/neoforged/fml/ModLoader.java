@@ -1,68 +1,35 @@
 // Stand-in for FML: finds the @Mod classes on the classpath, constructs them and fires the loading events
 package net.neoforged.fml;
 
-import net.minecraft.core.Registry;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.Bootstrap;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.bus.api.BusBuilder;
-import net.neoforged.bus.api.Event;
-import net.neoforged.bus.api.IEventBus;
-import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.EventBusSubscriber;
-import net.neoforged.fml.common.Mod;
-import net.neoforged.fml.event.IModBusEvent;
-import net.neoforged.neoforge.client.event.EntityRenderersEvent;
-import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
-import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.common.loot.LootModifierManager;
-import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
-import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
-import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
-import net.neoforged.neoforge.network.registration.NetworkRegistry;
-import net.neoforged.neoforge.registries.NeoForgeRegistries;
-import net.neoforged.neoforge.registries.RegisterEvent;
-
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.net.URISyntaxException;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.Comparator;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
-import java.util.TreeSet;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-import java.util.stream.Stream;
+import java.io.*;
+import java.lang.reflect.*;
+import java.net.*;
+import java.nio.charset.*;
+import java.nio.file.*;
+import java.util.*;
+import java.util.regex.*;
+import java.util.stream.*;
+import net.minecraft.core.*;
+import net.minecraft.core.registries.*;
+import net.minecraft.resources.*;
+import net.minecraft.server.*;
+import net.neoforged.api.distmarker.*;
+import net.neoforged.bus.api.*;
+import net.neoforged.fml.common.*;
+import net.neoforged.fml.event.*;
+import net.neoforged.neoforge.client.event.*;
+import net.neoforged.neoforge.common.*;
+import net.neoforged.neoforge.common.loot.*;
+import net.neoforged.neoforge.event.entity.*;
+import net.neoforged.neoforge.network.event.*;
+import net.neoforged.neoforge.network.registration.*;
+import net.neoforged.neoforge.registries.*;
 
 public final class ModLoader {
     private static final Pattern DEPENDENCIES = Pattern.compile("\\[\\[dependencies\\.([\\w-]+)]]");
     private static final Pattern MOD_ID = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"");
     private static Result result;
 
-    /**
-     * modIds in load order; registered: registry id -> ids registered by the mods; payloads: ids;
-     * listeners: @SubscribeEvent methods registered; configs: "modid:TYPE"; lootModifiers: ids read from data.
-     */
     public record Result(List<String> modIds, Map<String, List<String>> registered, List<String> payloads,
                          int listeners, List<String> configs, List<String> lootModifiers) {
     }
@@ -98,7 +65,6 @@ public final class ModLoader {
 
         List<Registry<?>> registries = new ArrayList<>();
         BuiltInRegistries.REGISTRY.forEach(registries::add);
-        // data component types first, so items may name them
         registries.sort(Comparator.comparing(r -> !r.key().location().getPath().equals("data_component_type")));
         Map<Registry<?>, Set<ResourceLocation>> before = new LinkedHashMap<>();
         for (Registry<?> r : registries) before.put(r, new HashSet<>(r.keySet()));
@@ -140,7 +106,6 @@ public final class ModLoader {
         }
     }
 
-    /** Registers each static @SubscribeEvent method on the mod bus (IModBusEvent) or NeoForge.EVENT_BUS. */
     private static int subscribe(Class<?> subscriber, IEventBus modBus) {
         int count = 0;
         for (Method m : subscriber.getDeclaredMethods()) {
@@ -170,7 +135,6 @@ public final class ModLoader {
         });
     }
 
-    /** Mods without a neoforge.mods.toml first, then each mod after the mods its toml depends on. */
     private static List<String> loadOrder(Set<String> ids) {
         Map<String, Set<String>> deps = new HashMap<>();
         try {
@@ -207,7 +171,6 @@ public final class ModLoader {
         return order;
     }
 
-    /** Every class in the classpath directories (java.class.path and the loader's roots), loaded without initializing. */
     private static List<Class<?>> scanClasspath() {
         ClassLoader loader = ModLoader.class.getClassLoader();
         Set<Path> roots = new LinkedHashSet<>();
@@ -233,7 +196,6 @@ public final class ModLoader {
                     try {
                         classes.add(Class.forName(name, false, loader));
                     } catch (ClassNotFoundException | LinkageError ignored) {
-                        // not loadable from here: not a mod class
                     }
                 }
             } catch (IOException e) {

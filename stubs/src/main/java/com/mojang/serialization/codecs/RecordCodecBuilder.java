@@ -1,9 +1,8 @@
 // Stand-in for DataFixerUpper: builds a MapCodec of a record from its field codecs
 package com.mojang.serialization.codecs;
 
-import com.mojang.serialization.MapCodec;
-
-import java.util.function.Function;
+import com.mojang.serialization.*;
+import java.util.function.*;
 
 public final class RecordCodecBuilder<O, F> {
     final MapCodec<F> field;

@@ -1,7 +1,7 @@
 // Stand-in for LOTMCraft: an entity's sanity, 0 (lost) to 1 (whole)
 package de.jakob.lotm.attachments;
 
-import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.*;
 
 public class SanityComponent {
     private float sanity = 1f;
@@ -10,7 +10,6 @@ public class SanityComponent {
         return sanity;
     }
 
-    /** Sets the sanity (kept within 0..1); there is no client to sync to here. */
     public void setSanityAndSync(float value, LivingEntity entity) {
         sanity = Math.max(0f, Math.min(1f, value));
     }

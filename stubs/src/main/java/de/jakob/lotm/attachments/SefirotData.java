@@ -1,13 +1,10 @@
 // Stand-in for LOTMCraft: which Sefirah Castle each player has claimed, per server
 package de.jakob.lotm.attachments;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.UUID;
-import java.util.WeakHashMap;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.world.entity.player.Player;
+import java.util.*;
+import net.minecraft.resources.*;
+import net.minecraft.server.*;
+import net.minecraft.world.entity.player.*;
 
 public class SefirotData {
     private static final Map<MinecraftServer, SefirotData> BY_SERVER = new WeakHashMap<>();
@@ -18,7 +15,6 @@ public class SefirotData {
         return BY_SERVER.computeIfAbsent(server, s -> new SefirotData());
     }
 
-    /** The sefirah the player has claimed, "" if none. */
     public String getClaimedSefirot(UUID player) {
         return claimed.getOrDefault(player, "");
     }
@@ -27,7 +23,6 @@ public class SefirotData {
         claimed.put(player, sefirah);
     }
 
-    /** Whether the player owns that sefirah and stands in the Sefirah Castle dimension. */
     public boolean isInSefirot(Player player, String sefirah) {
         return !sefirah.isEmpty() && sefirah.equals(getClaimedSefirot(player.getUUID()))
                 && player.level().dimension().location().equals(CASTLE);

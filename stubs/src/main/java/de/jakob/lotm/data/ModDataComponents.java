@@ -1,11 +1,10 @@
 // Stand-in for LOTMCraft: the data components of sealed artifacts
 package de.jakob.lotm.data;
 
-import de.jakob.lotm.beyonders.artifacts.SealedArtifactData;
-import net.minecraft.core.component.DataComponentType;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.neoforged.neoforge.registries.DeferredHolder;
-import net.neoforged.neoforge.registries.DeferredRegister;
+import de.jakob.lotm.beyonders.artifacts.*;
+import net.minecraft.core.component.*;
+import net.minecraft.core.registries.*;
+import net.neoforged.neoforge.registries.*;
 
 public class ModDataComponents {
     public static final DeferredRegister<DataComponentType<?>> DATA_COMPONENTS =
@@ -13,7 +12,6 @@ public class ModDataComponents {
 
     public static final DeferredHolder<DataComponentType<?>, DataComponentType<SealedArtifactData>> SEALED_ARTIFACT_DATA =
             DATA_COMPONENTS.register("sealed_artifact_data", () -> DataComponentType.<SealedArtifactData>builder().build());
-    /** Index of the selected ability in the artifact's list. */
     public static final DeferredHolder<DataComponentType<?>, DataComponentType<Integer>> SEALED_ARTIFACT_SELECTED =
             DATA_COMPONENTS.register("sealed_artifact_selected", () -> DataComponentType.<Integer>builder().build());
 }

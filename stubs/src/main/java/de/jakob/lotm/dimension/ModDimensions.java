@@ -1,10 +1,9 @@
 // Stand-in for LOTMCraft: its dimension keys
 package de.jakob.lotm.dimension;
 
-import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.Level;
+import net.minecraft.core.registries.*;
+import net.minecraft.resources.*;
+import net.minecraft.world.level.*;
 
 public class ModDimensions {
     public static final ResourceKey<Level> BROOD_HIVE_DIMENSION_KEY =

@@ -1,11 +1,10 @@
 // Stand-in for LOTMCraft: its mob effects used by the add-on
 package de.jakob.lotm.effect;
 
-import net.minecraft.core.Holder;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.world.effect.MobEffect;
-import net.minecraft.world.effect.MobEffectCategory;
-import net.neoforged.neoforge.registries.DeferredRegister;
+import net.minecraft.core.*;
+import net.minecraft.core.registries.*;
+import net.minecraft.world.effect.*;
+import net.neoforged.neoforge.registries.*;
 
 public class ModEffects {
     public static final DeferredRegister<MobEffect> MOB_EFFECTS =

@@ -1,12 +1,11 @@
 // Stand-in for LOTMCraft: the sequence a chest's Beyonder loot is rolled at
 package de.jakob.lotm.loottables;
 
-import java.util.Random;
+import java.util.*;
 
 public class ChestLootModifier {
     private static final Random RANDOM = new Random();
 
-    /** A sequence 1..9, weighted by the square of its number: weak (high) sequences are far more likely. */
     public static int getWeightedHighSequence() {
         int roll = RANDOM.nextInt(285); // 1² + 2² + ... + 9²
         for (int sequence = 1; ; sequence++) {

@@ -1,8 +1,8 @@
 // Stand-in for LOTMCraft: an entity's pathway, sequence and spirituality, kept in its persistent data
 package de.jakob.lotm.util;
 
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.nbt.*;
+import net.minecraft.world.entity.*;
 
 public class BeyonderData {
     private static final String PATHWAY = "lotm_pathway";
@@ -14,12 +14,10 @@ public class BeyonderData {
         return !pathway.isEmpty() && !pathway.equals("none");
     }
 
-    /** "none" for a non-Beyonder. */
     public static String getPathway(LivingEntity entity) {
         return isBeyonder(entity) ? entity.getPersistentData().getString(PATHWAY) : "none";
     }
 
-    /** 1 (strongest) to 9; 10 for a non-Beyonder. */
     public static int getSequence(LivingEntity entity) {
         return isBeyonder(entity) ? entity.getPersistentData().getInt(SEQUENCE) : 10;
     }
@@ -40,7 +38,6 @@ public class BeyonderData {
         setSpirituality(entity, getSpirituality(entity) - amount);
     }
 
-    /** Makes the entity a Beyonder of that pathway and sequence, with full spirituality. */
     public static void setBeyonder(LivingEntity entity, String pathway, int sequence) {
         CompoundTag data = entity.getPersistentData();
         data.putString(PATHWAY, pathway);

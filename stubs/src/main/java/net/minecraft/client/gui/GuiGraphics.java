@@ -1,9 +1,8 @@
 // Stand-in for Minecraft 1.21.1: draws nothing, records every drawn string so the screen can be read
 package net.minecraft.client.gui;
 
-import java.util.ArrayList;
-import java.util.List;
-import net.minecraft.network.chat.Component;
+import java.util.*;
+import net.minecraft.network.chat.*;
 
 public class GuiGraphics {
     private final List<String> texts = new ArrayList<>();

@@ -1,8 +1,8 @@
 // Stand-in for Minecraft 1.21.1: the vanilla particle kinds the mod spawns, registered on class init
 package net.minecraft.core.particles;
 
-import net.minecraft.core.Registry;
-import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.*;
+import net.minecraft.core.registries.*;
 
 public final class ParticleTypes {
     public static final SimpleParticleType BUBBLE = register("bubble");

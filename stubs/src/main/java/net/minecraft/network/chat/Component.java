@@ -1,14 +1,13 @@
 // Stand-in for Minecraft 1.21.1: a text component (literal or translated text, a style, and siblings)
 package net.minecraft.network.chat;
 
-import java.util.List;
+import java.util.*;
 
 public interface Component {
     Style getStyle();
 
     List<Component> getSiblings();
 
-    /** The plain text: this component's own text, then its siblings'. */
     String getString();
 
     MutableComponent copy();
@@ -24,5 +23,4 @@ public interface Component {
     static MutableComponent translatable(String key, Object... args) {
         return new MutableComponent(null, key, args);
     }
-
 }

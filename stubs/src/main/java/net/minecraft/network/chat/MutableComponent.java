@@ -1,22 +1,14 @@
 // Stand-in for Minecraft 1.21.1: a component that can be styled and appended to; translations come from
-// assets/<namespace>/lang/en_us.json on the classpath
 package net.minecraft.network.chat;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.Map;
-import java.util.Objects;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.UnaryOperator;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-import net.minecraft.ChatFormatting;
+import com.google.gson.*;
+import java.io.*;
+import java.nio.charset.*;
+import java.util.*;
+import java.util.concurrent.*;
+import java.util.function.*;
+import java.util.regex.*;
+import net.minecraft.*;
 
 public class MutableComponent implements Component {
     private static final Map<String, Map<String, String>> LANG = new ConcurrentHashMap<>();

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.21.1: the style of a text component
 package net.minecraft.network.chat;
 
-import net.minecraft.ChatFormatting;
+import net.minecraft.*;
 
 public record Style(TextColor color, Boolean bold, Boolean italic, Boolean underlined, Boolean strikethrough,
                     Boolean obfuscated) {
@@ -37,7 +37,6 @@ public record Style(TextColor color, Boolean bold, Boolean italic, Boolean under
         return style;
     }
 
-    /** Fills what this style leaves unset from {@code parent}. */
     public Style applyTo(Style parent) {
         return new Style(color != null ? color : parent.color, bold != null ? bold : parent.bold,
                 italic != null ? italic : parent.italic, underlined != null ? underlined : parent.underlined,

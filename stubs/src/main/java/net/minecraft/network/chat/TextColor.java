@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.21.1: a text colour, named when it is a legacy one
 package net.minecraft.network.chat;
 
-import net.minecraft.ChatFormatting;
+import net.minecraft.*;
 
 public record TextColor(int value, String name) {
     public static TextColor fromLegacyFormat(ChatFormatting format) {

@@ -1,16 +1,11 @@
 // Stand-in for Minecraft 1.21.1: stream codecs of the basic values, over a netty ByteBuf
 package net.minecraft.network.codec;
 
-import io.netty.buffer.ByteBuf;
-import io.netty.buffer.ByteBufInputStream;
-import io.netty.buffer.ByteBufOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.NbtIo;
+import io.netty.buffer.*;
+import java.io.*;
+import java.nio.charset.*;
+import java.util.*;
+import net.minecraft.nbt.*;
 
 public interface ByteBufCodecs {
     StreamCodec<ByteBuf, Boolean> BOOL = StreamCodec.of(ByteBuf::writeBoolean, ByteBuf::readBoolean);

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft 1.21.1: encodes/decodes a value to/from a buffer
 package net.minecraft.network.codec;
 
-import java.util.function.BiConsumer;
-import java.util.function.BiFunction;
-import java.util.function.Function;
+import java.util.function.*;
 
 public interface StreamCodec<B, V> {
     V decode(B buf);

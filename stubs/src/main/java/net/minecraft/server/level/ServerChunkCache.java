@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.21.1: a level's chunk source; tickets only load (every chunk counts as loaded)
 package net.minecraft.server.level;
 
-import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.*;
 
 public class ServerChunkCache {
     private final ServerLevel level;

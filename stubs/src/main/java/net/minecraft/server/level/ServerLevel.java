@@ -1,17 +1,16 @@
 // Stand-in for Minecraft 1.21.1: a level on the server (players, particles as no-ops, chunk source, weather, seed)
 package net.minecraft.server.level;
 
-import java.util.List;
-import java.util.function.Predicate;
-import net.minecraft.core.particles.ParticleOptions;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.level.ServerLevelAccessor;
-import net.minecraft.world.level.dimension.DimensionType;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.tick.EntityTickEvent;
+import java.util.*;
+import java.util.function.*;
+import net.minecraft.core.particles.*;
+import net.minecraft.resources.*;
+import net.minecraft.server.*;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.level.*;
+import net.minecraft.world.level.dimension.*;
+import net.neoforged.neoforge.common.*;
+import net.neoforged.neoforge.event.tick.*;
 
 public class ServerLevel extends Level implements ServerLevelAccessor {
     private final MinecraftServer server;
@@ -45,7 +44,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         setRaining(raining);
     }
 
-    /** One tick of every entity in the level (effects, item age, ...), each followed by EntityTickEvent.Post. */
     public void tick() {
         for (Entity entity : getAllEntities()) {
             if (entity.isRemoved()) continue;
@@ -54,7 +52,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         }
     }
 
-    /** Advances this level's clock by one tick. */
     public void advanceTime() {
         gameTime++;
     }

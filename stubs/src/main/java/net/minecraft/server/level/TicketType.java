@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.21.1: a kind of chunk ticket (tickets only load here, so order and lifespan don't matter)
 package net.minecraft.server.level;
 
-import java.util.Comparator;
+import java.util.*;
 
 public class TicketType<T> {
     private final String name;

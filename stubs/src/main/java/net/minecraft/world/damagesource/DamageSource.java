@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.21.1: what caused some damage (type id, direct and causing entity)
 package net.minecraft.world.damagesource;
 
-import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.*;
 
 public class DamageSource {
     private final String msgId;
@@ -18,7 +18,6 @@ public class DamageSource {
     public Entity getEntity() { return causingEntity; }
     public Entity getDirectEntity() { return directEntity; }
 
-    /** Kill commands and the void ignore invulnerability and resistance. */
     public boolean bypassesInvulnerability() {
         return msgId.equals("genericKill") || msgId.equals("outOfWorld");
     }

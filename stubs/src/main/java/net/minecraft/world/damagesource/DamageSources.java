@@ -1,9 +1,8 @@
 // Stand-in for Minecraft 1.21.1: the factory of damage sources a level hands out
 package net.minecraft.world.damagesource;
 
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.player.*;
 
 public class DamageSources {
     private static DamageSource of(String id) { return new DamageSource(id, null, null); }

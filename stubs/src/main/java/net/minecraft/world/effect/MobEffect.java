@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.21.1: a status effect; ticks its holder when it asks to
 package net.minecraft.world.effect;
 
-import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.*;
 
 public class MobEffect {
     private final MobEffectCategory category;
@@ -15,7 +15,6 @@ public class MobEffect {
     public MobEffectCategory getCategory() { return category; }
     public int getColor() { return color; }
 
-    /** Returns false to have the effect removed. */
     public boolean applyEffectTick(LivingEntity entity, int amplifier) {
         return true;
     }

@@ -1,9 +1,9 @@
 // Stand-in for Minecraft 1.21.1: an effect on an entity, with a duration that ticks down
 package net.minecraft.world.effect;
 
-import net.minecraft.core.Holder;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.core.*;
+import net.minecraft.core.registries.*;
+import net.minecraft.world.entity.*;
 
 public class MobEffectInstance {
     public static final int INFINITE_DURATION = -1;
@@ -19,7 +19,6 @@ public class MobEffectInstance {
         this.amplifier = amplifier;
     }
 
-    /** Ambient, visible and icon only change how an effect is shown, which nothing here does. */
     public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier, boolean ambient, boolean visible, boolean showIcon) {
         this(effect, duration, amplifier);
     }
@@ -33,7 +32,6 @@ public class MobEffectInstance {
     public int getAmplifier() { return amplifier; }
     public boolean isInfiniteDuration() { return duration == INFINITE_DURATION; }
 
-    /** Takes over a stronger, or an as strong but longer, instance of the same effect; true if it did. */
     public boolean update(MobEffectInstance other) {
         boolean longer = !isInfiniteDuration() && (other.isInfiniteDuration() || other.duration > duration);
         if (other.amplifier > amplifier || other.amplifier == amplifier && longer) {
@@ -44,7 +42,6 @@ public class MobEffectInstance {
         return false;
     }
 
-    /** One tick on the entity; false once the effect is over. */
     public boolean tick(LivingEntity entity) {
         if (duration == 0) return false;
         MobEffect value = effect.value();

@@ -1,22 +1,19 @@
 // Stand-in for Minecraft 1.21.1: an entity in a level (position, rotation, box, UUID, name, saved data)
 package net.minecraft.world.entity;
 
-import java.util.UUID;
-import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.chat.Component;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.util.Mth;
-import net.minecraft.util.RandomSource;
-import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.damagesource.DamageSources;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.levelgen.Heightmap;
-import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
-import net.neoforged.neoforge.attachment.AttachmentHolder;
+import java.util.*;
+import net.minecraft.core.*;
+import net.minecraft.nbt.*;
+import net.minecraft.network.chat.*;
+import net.minecraft.server.*;
+import net.minecraft.server.level.*;
+import net.minecraft.util.*;
+import net.minecraft.world.damagesource.*;
+import net.minecraft.world.level.*;
+import net.minecraft.world.level.block.*;
+import net.minecraft.world.level.levelgen.*;
+import net.minecraft.world.phys.*;
+import net.neoforged.neoforge.attachment.*;
 
 public abstract class Entity extends AttachmentHolder {
     private final EntityType<?> type;
@@ -46,10 +43,7 @@ public abstract class Entity extends AttachmentHolder {
     public MinecraftServer getServer() { return level.getServer(); }
     public DamageSources damageSources() { return level.damageSources(); }
 
-    /** Used by the level when the entity moves to another one. */
     public void setLevel(Level level) { this.level = level; }
-
-    // ---- identity and name
 
     public UUID getUUID() { return uuid; }
     public void setUUID(UUID uuid) { this.uuid = uuid; }
@@ -69,8 +63,6 @@ public abstract class Entity extends AttachmentHolder {
 
     public void sendSystemMessage(Component message) {
     }
-
-    // ---- position, rotation, movement
 
     public double getX() { return x; }
     public double getY() { return y; }
@@ -101,7 +93,6 @@ public abstract class Entity extends AttachmentHolder {
         this.xRot = xRot;
     }
 
-    /** Moves the entity, to another level if need be. */
     public void teleportTo(ServerLevel target, double x, double y, double z, float yRot, float xRot) {
         if (target != level) {
             level.removeEntity(this);
@@ -110,7 +101,6 @@ public abstract class Entity extends AttachmentHolder {
         }
         moveTo(x, y, z, yRot, xRot);
     }
-
 
     public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(Vec3 motion) { this.deltaMovement = motion; }
@@ -137,15 +127,11 @@ public abstract class Entity extends AttachmentHolder {
     public double distanceToSqr(Entity other) { return distanceToSqr(other.x, other.y, other.z); }
     public float distanceTo(Entity other) { return (float) Math.sqrt(distanceToSqr(other)); }
 
-    // ---- size
-
     public Pose getPose() { return Pose.STANDING; }
     public EntityDimensions getDimensions(Pose pose) { return type.getDimensions(); }
     public float getBbWidth() { return getDimensions(getPose()).width(); }
     public float getBbHeight() { return getDimensions(getPose()).height(); }
     public AABB getBoundingBox() { return getDimensions(getPose()).makeBoundingBox(x, y, z); }
-
-    // ---- state
 
     public boolean isShiftKeyDown() { return shiftKeyDown; }
     public void setShiftKeyDown(boolean shiftKeyDown) { this.shiftKeyDown = shiftKeyDown; }
@@ -169,7 +155,6 @@ public abstract class Entity extends AttachmentHolder {
         level.removeEntity(this);
     }
 
-    /** Non-living entities ignore damage unless they say otherwise. */
     public boolean hurt(DamageSource source, float amount) {
         return false;
     }
@@ -181,8 +166,6 @@ public abstract class Entity extends AttachmentHolder {
     public void tick() {
         tickCount++;
     }
-
-    // ---- saving
 
     public CompoundTag saveWithoutId(CompoundTag tag) {
         tag.putDouble("PosX", x);

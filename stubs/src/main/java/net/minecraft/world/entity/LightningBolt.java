@@ -1,8 +1,8 @@
 // Stand-in for Minecraft 1.21.1: a lightning strike; unless visual only it hurts living entities within 3 blocks
 package net.minecraft.world.entity;
 
-import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.AABB;
+import net.minecraft.world.level.*;
+import net.minecraft.world.phys.*;
 
 public class LightningBolt extends Entity {
     private boolean visualOnly;

@@ -1,34 +1,19 @@
 // Stand-in for Minecraft 1.21.1: an entity with health (through attributes), effects, equipment and damage
 package net.minecraft.world.entity;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.EnumMap;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Holder;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.effect.MobEffect;
-import net.minecraft.world.effect.MobEffectInstance;
-import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.ai.attributes.Attribute;
-import net.minecraft.world.entity.ai.attributes.AttributeInstance;
-import net.minecraft.world.entity.ai.attributes.AttributeMap;
-import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
-import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
-import net.minecraft.world.food.FoodProperties;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.Vec3;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
-import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
-import net.neoforged.neoforge.event.entity.living.LivingEntityUseItemEvent;
+import java.util.*;
+import net.minecraft.core.*;
+import net.minecraft.nbt.*;
+import net.minecraft.world.*;
+import net.minecraft.world.damagesource.*;
+import net.minecraft.world.effect.*;
+import net.minecraft.world.entity.ai.attributes.*;
+import net.minecraft.world.food.*;
+import net.minecraft.world.item.*;
+import net.minecraft.world.level.*;
+import net.minecraft.world.phys.*;
+import net.neoforged.neoforge.common.*;
+import net.neoforged.neoforge.event.entity.living.*;
 
 public abstract class LivingEntity extends Entity {
     private final AttributeMap attributes;
@@ -52,8 +37,6 @@ public abstract class LivingEntity extends Entity {
         return AttributeSupplier.builder().add(Attributes.MAX_HEALTH).add(Attributes.KNOCKBACK_RESISTANCE)
                 .add(Attributes.MOVEMENT_SPEED).add(Attributes.ARMOR).add(Attributes.ARMOR_TOUGHNESS).add(Attributes.SCALE);
     }
-
-    // ---- attributes and health
 
     public AttributeMap getAttributes() { return attributes; }
     public AttributeInstance getAttribute(Holder<Attribute> attribute) { return attributes.getInstance(attribute); }
@@ -90,8 +73,6 @@ public abstract class LivingEntity extends Entity {
     public boolean isAlive() { return !isRemoved() && health > 0.0F; }
     public boolean isDeadOrDying() { return health <= 0.0F; }
 
-    // ---- effects
-
     public boolean addEffect(MobEffectInstance instance) {
         return addEffect(instance, null);
     }
@@ -125,8 +106,6 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
-    // ---- damage and death
-
     public boolean hurt(DamageSource source, float amount) {
         if (isInvulnerableTo(source) || level().isClientSide || isDeadOrDying()) return false;
         if (!source.bypassesInvulnerability() && hasEffect(MobEffects.DAMAGE_RESISTANCE)) {
@@ -153,12 +132,10 @@ public abstract class LivingEntity extends Entity {
     protected void dropCustomDeathLoot(DamageSource source) {
     }
 
-    /** A dead body stays in the level for 20 ticks, then leaves it. */
     protected void tickDeath() {
         if (++deathTime >= 20 && !isRemoved()) discard();
     }
 
-    /** Dead players come back through a respawn. */
     protected void revive() {
         dead = false;
         deathTime = 0;
@@ -178,7 +155,6 @@ public abstract class LivingEntity extends Entity {
         this.lastHurtByMobTimestamp = tickCount;
     }
 
-    /** Whether no solid block stands between the two eyes. */
     public boolean hasLineOfSight(Entity other) {
         if (other.level() != level()) return false;
         Vec3 from = getEyePosition(), to = other.getEyePosition();
@@ -191,8 +167,6 @@ public abstract class LivingEntity extends Entity {
         }
         return true;
     }
-
-    // ---- equipment and item use
 
     public ItemStack getItemBySlot(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.EMPTY); }
     public void setItemSlot(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }
@@ -218,7 +192,6 @@ public abstract class LivingEntity extends Entity {
     public boolean isUsingItem() { return !useItem.isEmpty(); }
     public void stopUsingItem() { useItem = ItemStack.EMPTY; }
 
-    /** Eating: the food's effects (each by its chance), then one item is used up. */
     public ItemStack eat(Level level, ItemStack stack, FoodProperties food) {
         for (FoodProperties.PossibleEffect effect : food.effects()) {
             if (getRandom().nextFloat() < effect.probability()) addEffect(effect.effect());
@@ -226,8 +199,6 @@ public abstract class LivingEntity extends Entity {
         stack.shrink(1);
         return stack;
     }
-
-    // ---- ticking and saving
 
     @Override
     public void tick() {

@@ -1,12 +1,11 @@
 // Stand-in for Minecraft 1.21.1: each entity type's spawn rule
 package net.minecraft.world.entity;
 
-import java.util.HashMap;
-import java.util.Map;
-import net.minecraft.core.BlockPos;
-import net.minecraft.util.RandomSource;
-import net.minecraft.world.level.ServerLevelAccessor;
-import net.minecraft.world.level.levelgen.Heightmap;
+import java.util.*;
+import net.minecraft.core.*;
+import net.minecraft.util.*;
+import net.minecraft.world.level.*;
+import net.minecraft.world.level.levelgen.*;
 
 public class SpawnPlacements {
     private static final Map<EntityType<?>, SpawnPredicate<?>> PREDICATES = new HashMap<>();
@@ -16,7 +15,6 @@ public class SpawnPlacements {
         PREDICATES.put(type, predicate);
     }
 
-    /** The type's registered rule; types without one may always spawn. */
     @SuppressWarnings("unchecked")
     public static synchronized <T extends Entity> boolean checkSpawnRules(EntityType<T> type, ServerLevelAccessor level,
                                                                           MobSpawnType reason, BlockPos pos, RandomSource random) {

@@ -1,13 +1,11 @@
 // Stand-in for Minecraft 1.21.1: what eating an item gives (nutrition, saturation, effects)
 package net.minecraft.world.food;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.Supplier;
-import net.minecraft.world.effect.MobEffectInstance;
+import java.util.*;
+import java.util.function.*;
+import net.minecraft.world.effect.*;
 
 public record FoodProperties(int nutrition, float saturation, boolean canAlwaysEat, float eatSeconds, List<PossibleEffect> effects) {
-
     public int eatDurationTicks() {
         return (int) (eatSeconds * 20.0F);
     }

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft 1.21.1: vanilla food values (the golden apples)
 package net.minecraft.world.food;
 
-import net.minecraft.world.effect.MobEffectInstance;
-import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.effect.*;
 
 public class Foods {
     public static final FoodProperties GOLDEN_APPLE = new FoodProperties.Builder().nutrition(4).saturationModifier(1.2F)

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft 1.21.1: a player's item cooldowns, counted down by the player's tick
 package net.minecraft.world.item;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 public class ItemCooldowns {
     private final Map<Item, int[]> cooldowns = new HashMap<>();
@@ -12,7 +11,6 @@ public class ItemCooldowns {
         return getCooldownPercent(item, 0.0F) > 0.0F;
     }
 
-    /** Share of the cooldown still left, 0 when none. */
     public float getCooldownPercent(Item item, float partialTicks) {
         int[] c = cooldowns.get(item);
         if (c == null) return 0.0F;

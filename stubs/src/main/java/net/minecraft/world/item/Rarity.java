@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.21.1: item rarity (name colour)
 package net.minecraft.world.item;
 
-import net.minecraft.ChatFormatting;
+import net.minecraft.*;
 
 public enum Rarity {
     COMMON(ChatFormatting.WHITE), UNCOMMON(ChatFormatting.YELLOW), RARE(ChatFormatting.AQUA), EPIC(ChatFormatting.LIGHT_PURPLE);

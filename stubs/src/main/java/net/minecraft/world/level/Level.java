@@ -1,35 +1,25 @@
 // Stand-in for Minecraft 1.21.1: a level: blocks as a sparse map over a flat default, entities, time, weather
 package net.minecraft.world.level;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.UUID;
-import java.util.function.Predicate;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.sounds.SoundEvent;
-import net.minecraft.sounds.SoundSource;
-import net.minecraft.util.Mth;
-import net.minecraft.util.RandomSource;
-import net.minecraft.world.damagesource.DamageSources;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.chunk.LevelChunk;
-import net.minecraft.world.level.dimension.DimensionType;
-import net.minecraft.world.level.levelgen.Heightmap;
-import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
+import java.util.*;
+import java.util.function.*;
+import net.minecraft.core.*;
+import net.minecraft.core.registries.*;
+import net.minecraft.resources.*;
+import net.minecraft.server.*;
+import net.minecraft.sounds.*;
+import net.minecraft.util.*;
+import net.minecraft.world.damagesource.*;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.player.*;
+import net.minecraft.world.level.block.*;
+import net.minecraft.world.level.block.state.*;
+import net.minecraft.world.level.chunk.*;
+import net.minecraft.world.level.dimension.*;
+import net.minecraft.world.level.levelgen.*;
+import net.minecraft.world.phys.*;
+import net.neoforged.neoforge.common.*;
+import net.neoforged.neoforge.event.entity.*;
 
 public abstract class Level implements BlockGetter {
     public static final ResourceKey<Level> OVERWORLD = key("overworld");
@@ -40,7 +30,6 @@ public abstract class Level implements BlockGetter {
     public final RandomSource random;
     private final ResourceKey<Level> dimension;
     private final DimensionType dimensionType;
-    /** First y of air above the flat ground (blocks below are stone); Integer.MIN_VALUE for an all-air level. */
     private final int groundTop;
     private final Map<Long, BlockState> blocks = new HashMap<>();
     private final Map<UUID, Entity> entities = new LinkedHashMap<>();
@@ -72,8 +61,6 @@ public abstract class Level implements BlockGetter {
     public int getMaxBuildHeight() { return dimensionType.minY() + dimensionType.height(); }
     public boolean isOutsideBuildHeight(int y) { return y < getMinBuildHeight() || y >= getMaxBuildHeight(); }
 
-    // ---- blocks
-
     private static long pack(int x, int y, int z) {
         return ((long) x & 0x3FFFFFFL) << 38 | ((long) z & 0x3FFFFFFL) << 12 | (long) y & 0xFFFL;
     }
@@ -100,7 +87,6 @@ public abstract class Level implements BlockGetter {
     public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, 3); }
     public boolean removeBlock(BlockPos pos, boolean isMoving) { return setBlock(pos, Blocks.AIR.defaultBlockState(), 3); }
 
-    /** The y above the topmost non-air block of the column. */
     public int getHeight(Heightmap.Types type, int x, int z) {
         for (int y = getMaxBuildHeight() - 1; y >= getMinBuildHeight(); y--) {
             if (!getBlockState(new BlockPos(x, y, z)).isAir()) return y + 1;
@@ -108,7 +94,6 @@ public abstract class Level implements BlockGetter {
         return getMinBuildHeight();
     }
 
-    /** True when no solid block intersects the box. */
     public boolean noCollision(AABB box) {
         for (int x = Mth.floor(box.minX); x <= Mth.floor(box.maxX - 1.0E-7); x++) {
             for (int y = Mth.floor(box.minY); y <= Mth.floor(box.maxY - 1.0E-7); y++) {
@@ -124,17 +109,12 @@ public abstract class Level implements BlockGetter {
     public LevelChunk getChunk(BlockPos pos) { return getChunk(pos.getX() >> 4, pos.getZ() >> 4); }
     public BlockPos getSharedSpawnPos() { return new BlockPos(0, getHeight(Heightmap.Types.MOTION_BLOCKING, 0, 0), 0); }
 
-    // ---- weather
-
     public boolean isRaining() { return raining; }
 
     protected void setRaining(boolean raining) {
         this.raining = raining;
     }
 
-    // ---- entities
-
-    /** Posts EntityJoinLevelEvent; a cancelled entity stays out. */
     public boolean addFreshEntity(Entity entity) {
         if (entity.isRemoved()) return false;
         entity.setLevel(this);
@@ -143,7 +123,6 @@ public abstract class Level implements BlockGetter {
         return true;
     }
 
-    /** Puts the entity in the level without events (teleports, logins). */
     public void addEntity(Entity entity) {
         entity.setLevel(this);
         entities.put(entity.getUUID(), entity);
@@ -161,7 +140,6 @@ public abstract class Level implements BlockGetter {
         return getEntitiesOfClass(type, box, e -> true);
     }
 
-    /** Entities of the class whose box intersects the given one (any box when null) and that pass the filter. */
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> filter) {
         List<T> out = new ArrayList<>();
         for (Entity entity : List.copyOf(entities.values())) {
@@ -176,9 +154,6 @@ public abstract class Level implements BlockGetter {
         return getEntitiesOfClass(Entity.class, box, e -> e != except && filter.test(e));
     }
 
-    // ---- explosions and feedback
-
-    /** Hurts entities within twice the radius as the game does; breaks no blocks. */
     public void explode(Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
         double reach = radius * 2.0;
         AABB area = new AABB(x - reach - 1, y - reach - 1, z - reach - 1, x + reach + 1, y + reach + 1, z + reach + 1);
@@ -193,7 +168,6 @@ public abstract class Level implements BlockGetter {
 
     public void playSound(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
     }
-
 
     public enum ExplosionInteraction {
         NONE, BLOCK, MOB, TNT, TRIGGER

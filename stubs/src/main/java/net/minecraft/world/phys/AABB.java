@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.21.1: an axis-aligned box
 package net.minecraft.world.phys;
 
-import net.minecraft.core.BlockPos;
+import net.minecraft.core.*;
 
 public class AABB {
     public final double minX;

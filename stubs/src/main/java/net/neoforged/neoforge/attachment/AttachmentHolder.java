@@ -1,9 +1,8 @@
 // Stand-in for NeoForge 21.1: something that carries data attachments (entities)
 package net.neoforged.neoforge.attachment;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.Supplier;
+import java.util.*;
+import java.util.function.*;
 
 public abstract class AttachmentHolder {
     private final Map<AttachmentType<?>, Object> attachments = new HashMap<>();

@@ -1,7 +1,7 @@
 // Stand-in for NeoForge 21.1: a data attachment type (default value made once per holder)
 package net.neoforged.neoforge.attachment;
 
-import java.util.function.Supplier;
+import java.util.function.*;
 
 public final class AttachmentType<T> {
     private final Supplier<T> defaultValue;

@@ -1,10 +1,9 @@
 // Stand-in for NeoForge 21.1: a player's chat message, before it is broadcast
 package net.neoforged.neoforge.event;
 
-import net.minecraft.network.chat.Component;
-import net.minecraft.server.level.ServerPlayer;
-import net.neoforged.bus.api.Event;
-import net.neoforged.bus.api.ICancellableEvent;
+import net.minecraft.network.chat.*;
+import net.minecraft.server.level.*;
+import net.neoforged.bus.api.*;
 
 public class ServerChatEvent extends Event implements ICancellableEvent {
     private final ServerPlayer player;

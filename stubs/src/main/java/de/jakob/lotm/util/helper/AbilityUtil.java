@@ -1,8 +1,8 @@
 // Stand-in for LOTMCraft: the artifact scaling an artifact sets on its wielder before casting
 package de.jakob.lotm.util.helper;
 
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.nbt.*;
+import net.minecraft.world.entity.*;
 
 public class AbilityUtil {
     private static final String TAG = "lotm_artifact_scaling";

@@ -1,8 +1,7 @@
 // Stand-in for LOTMCraft: runs tasks a number of server ticks later; the server calls tick() once a tick
 package de.jakob.lotm.util.scheduling;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class ServerScheduler {
     private static final List<Task> TASKS = new ArrayList<>();

@@ -1,8 +1,8 @@
 // Stand-in for LOTMCraft: records the shape (an entity type id) a player has taken
 package de.jakob.lotm.util.shapeShifting;
 
-import net.minecraft.network.chat.Component;
-import net.minecraft.world.entity.player.Player;
+import net.minecraft.network.chat.*;
+import net.minecraft.world.entity.player.*;
 
 public class ShapeShiftingUtil {
     private static final String TAG = "lotm_shape";
@@ -16,7 +16,6 @@ public class ShapeShiftingUtil {
         player.getPersistentData().remove(TAG);
     }
 
-    /** The shape's entity type id, "" when in one's own shape. */
     public static String getShape(Player player) {
         return player.getPersistentData().getString(TAG);
     }

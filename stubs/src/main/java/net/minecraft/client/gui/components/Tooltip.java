@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.21.1: a widget's hover text
 package net.minecraft.client.gui.components;
 
-import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.*;
 
 public class Tooltip {
     final Component message;

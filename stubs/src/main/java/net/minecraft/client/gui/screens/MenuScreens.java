@@ -1,15 +1,13 @@
 // Stand-in for Minecraft 1.21.1: menu type -> screen factories, and opening a screen for a menu the server opened
 package net.minecraft.client.gui.screens;
 
-import java.util.HashMap;
-import java.util.Map;
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.screens.inventory.MenuAccess;
-import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.network.chat.Component;
-import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.MenuType;
+import java.util.*;
+import net.minecraft.client.*;
+import net.minecraft.client.gui.screens.inventory.*;
+import net.minecraft.network.*;
+import net.minecraft.network.chat.*;
+import net.minecraft.world.entity.player.*;
+import net.minecraft.world.inventory.*;
 
 public class MenuScreens {
     private static final Map<MenuType<?>, ScreenConstructor<?, ?>> SCREENS = new HashMap<>();
@@ -19,7 +17,6 @@ public class MenuScreens {
         SCREENS.put(type, factory);
     }
 
-    // stand-in hook, called by ServerPlayer.openMenu: the client half of opening a menu
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static void openFromServer(MenuType<?> type, int containerId, Component title, RegistryFriendlyByteBuf buf) {
         ScreenConstructor factory = SCREENS.get(type);

@@ -1,11 +1,10 @@
 // Stand-in for Minecraft 1.21.1: a dropped item stack; ages and despawns at its lifespan
 package net.minecraft.world.entity.item;
 
-import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
+import net.minecraft.world.damagesource.*;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.item.*;
+import net.minecraft.world.level.*;
 
 public class ItemEntity extends Entity {
     private static final int INFINITE_LIFETIME = -32768;

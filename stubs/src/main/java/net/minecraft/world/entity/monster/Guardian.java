@@ -1,10 +1,9 @@
 // Stand-in for Minecraft 1.21.1: the guardian (an ocean monster)
 package net.minecraft.world.entity.monster;
 
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
-import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.level.Level;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.ai.attributes.*;
+import net.minecraft.world.level.*;
 
 public class Guardian extends Monster {
     public Guardian(EntityType<? extends Guardian> type, Level level) {

@@ -1,9 +1,8 @@
 // Stand-in for Minecraft 1.21.1: a player's inventory (36 items, 4 armor, offhand) and selected hotbar slot
 package net.minecraft.world.entity.player;
 
-import java.util.Arrays;
-import java.util.List;
-import net.minecraft.world.item.ItemStack;
+import java.util.*;
+import net.minecraft.world.item.*;
 
 public class Inventory {
     public static final int INVENTORY_SIZE = 36;
@@ -55,7 +54,6 @@ public class Inventory {
         return compartments.stream().allMatch(list -> list.stream().allMatch(ItemStack::isEmpty));
     }
 
-    /** Moves the stack in: first onto matching stacks (selected, offhand, rest), then into free slots; true when all fit. */
     public boolean add(ItemStack stack) {
         if (stack.isEmpty()) return false;
         int[] order = new int[items.size() + 2];
@@ -81,7 +79,6 @@ public class Inventory {
         return stack.isEmpty();
     }
 
-    /** Each stack's inventoryTick, with its index in its compartment and whether that index is the selected one. */
     public void tick() {
         for (List<ItemStack> list : compartments) {
             for (int i = 0; i < list.size(); i++) {

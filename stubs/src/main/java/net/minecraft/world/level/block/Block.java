@@ -1,8 +1,8 @@
 // Stand-in for Minecraft 1.21.1: a block type (solid or not, fluid or not), one state each
 package net.minecraft.world.level.block;
 
-import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.level.block.state.*;
+import net.minecraft.world.level.material.*;
 
 public class Block {
     private final BlockState defaultState;

@@ -1,10 +1,10 @@
 // Stand-in for Minecraft 1.21.1: the vanilla blocks the mod and the flat worlds use, registered in BuiltInRegistries.BLOCK
 package net.minecraft.world.level.block;
 
-import net.minecraft.core.Registry;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.material.FluidState;
+import net.minecraft.core.*;
+import net.minecraft.core.registries.*;
+import net.minecraft.resources.*;
+import net.minecraft.world.level.material.*;
 
 public class Blocks {
     public static final Block AIR = register("air", true, false, FluidState.EMPTY);

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft 1.21.1: a loaded chunk (blocks live in the level)
 package net.minecraft.world.level.chunk;
 
-import net.minecraft.world.level.ChunkPos;
-import net.minecraft.world.level.Level;
+import net.minecraft.world.level.*;
 
 public class LevelChunk {
     private final Level level;

@@ -1,24 +1,14 @@
 // Stand-in for NeoForge 21.1: reads the global loot modifiers from the data files on the classpath
 package net.neoforged.neoforge.common.loot;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.mojang.serialization.MapCodec;
-import net.minecraft.resources.ResourceLocation;
-import net.neoforged.neoforge.registries.NeoForgeRegistries;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Collection;
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
-import java.util.Map;
-import java.util.Set;
+import com.google.gson.*;
+import com.mojang.serialization.*;
+import java.io.*;
+import java.net.*;
+import java.nio.charset.*;
+import java.util.*;
+import net.minecraft.resources.*;
+import net.neoforged.neoforge.registries.*;
 
 public final class LootModifierManager {
     private static final String INDEX = "data/neoforge/loot_modifiers/global_loot_modifiers.json";
@@ -35,7 +25,6 @@ public final class LootModifierManager {
         return modifiers.keySet();
     }
 
-    /** Reads every global_loot_modifiers.json on the classpath and decodes each listed modifier with the serializer of its "type". */
     public static void load() {
         ClassLoader loader = LootModifierManager.class.getClassLoader();
         Set<ResourceLocation> entries = new LinkedHashSet<>();

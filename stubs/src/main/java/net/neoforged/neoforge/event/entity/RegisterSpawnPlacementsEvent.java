@@ -1,23 +1,17 @@
 // Stand-in for NeoForge 21.1: mod-bus event in which mods set their entity types' spawn placement and rule
 package net.neoforged.neoforge.event.entity;
 
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.SpawnPlacementType;
-import net.minecraft.world.entity.SpawnPlacements;
-import net.minecraft.world.level.levelgen.Heightmap;
-import net.neoforged.bus.api.Event;
-import net.neoforged.fml.event.IModBusEvent;
-
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.level.levelgen.*;
+import net.neoforged.bus.api.*;
+import net.neoforged.fml.event.*;
 
 public class RegisterSpawnPlacementsEvent extends Event implements IModBusEvent {
     private static final Map<EntityType<?>, SpawnPlacements.SpawnPredicate<?>> PREDICATES = new HashMap<>();
 
     public enum Operation { REPLACE, OR, AND }
 
-    /** Stores the rule (combined with an earlier one for OR/AND) here and in SpawnPlacements. */
     public <T extends Entity> void register(EntityType<T> type, SpawnPlacementType placement, Heightmap.Types heightmap,
                                             SpawnPlacements.SpawnPredicate<T> predicate, Operation operation) {
         SpawnPlacements.SpawnPredicate<T> old = predicate(type);
@@ -31,7 +25,6 @@ public class RegisterSpawnPlacementsEvent extends Event implements IModBusEvent 
         SpawnPlacements.register(type, placement, heightmap, rule);
     }
 
-    /** The rule registered for the type, or null. */
     @SuppressWarnings("unchecked")
     public static <T extends Entity> SpawnPlacements.SpawnPredicate<T> predicate(EntityType<T> type) {
         synchronized (PREDICATES) {

@@ -1,21 +1,16 @@
 // Stand-in for NeoForge 21.1: the registered payloads, and their trip through a real netty buffer
 package net.neoforged.neoforge.network.registration;
 
-import io.netty.buffer.Unpooled;
-import net.minecraft.client.Minecraft;
-import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.network.codec.StreamCodec;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.player.Player;
-import net.neoforged.neoforge.network.handling.IPayloadContext;
-import net.neoforged.neoforge.network.handling.IPayloadHandler;
-
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.CompletableFuture;
+import io.netty.buffer.*;
+import java.util.*;
+import java.util.concurrent.*;
+import net.minecraft.client.*;
+import net.minecraft.network.*;
+import net.minecraft.network.codec.*;
+import net.minecraft.network.protocol.common.custom.*;
+import net.minecraft.resources.*;
+import net.minecraft.world.entity.player.*;
+import net.neoforged.neoforge.network.handling.*;
 
 public final class NetworkRegistry {
     private static final Map<ResourceLocation, Entry<?>> PAYLOADS = new LinkedHashMap<>();
@@ -33,12 +28,10 @@ public final class NetworkRegistry {
         return PAYLOADS.keySet().stream().map(ResourceLocation::toString).toList();
     }
 
-    /** Client to server: the handler runs with context.player() = sender. */
     public static void sendToServer(Player sender, CustomPacketPayload payload) {
         deliver(payload, true, sender);
     }
 
-    /** Server to client: always encoded and decoded; handled only by the in-process client, whose player is Minecraft.getInstance().player. */
     public static void sendToClient(Player target, CustomPacketPayload payload) {
         deliver(payload, false, target == Minecraft.getInstance().player ? target : null);
     }

@@ -1,15 +1,13 @@
 // Stand-in for LOTMCraft: an ability; using it posts AbilityUseEvent, then AbilityUsedEvent
 package de.jakob.lotm.beyonders.abilities.core;
 
-import de.jakob.lotm.util.BeyonderData;
-import de.jakob.lotm.util.helper.AbilityUtil;
-import net.minecraft.network.chat.Component;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LightningBolt;
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.player.Player;
-import net.neoforged.neoforge.common.NeoForge;
+import de.jakob.lotm.util.*;
+import de.jakob.lotm.util.helper.*;
+import net.minecraft.network.chat.*;
+import net.minecraft.server.level.*;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.player.*;
+import net.neoforged.neoforge.common.*;
 
 public class Ability {
     private final String id;
@@ -26,16 +24,10 @@ public class Ability {
     public String getPathway() { return pathway; }
     public int getSequence() { return sequence; }
 
-    /** Spirituality a use costs: more the stronger the ability. */
     public float getSpiritualityCost() {
         return (10 - sequence) * 10f;
     }
 
-    /**
-     * Uses the ability. With hasToHaveAbility the user (or, when artifactScaled, the artifact scaling
-     * set through AbilityUtil) must be of its pathway at its sequence or stronger; silent keeps a
-     * refusal quiet. Returns whether the ability was used.
-     */
     public boolean useAbility(ServerLevel level, LivingEntity entity, boolean consumeSpirituality,
                               boolean hasToHaveAbility, boolean artifactScaled, boolean silent) {
         if (hasToHaveAbility && !meetsRequirements(entity, artifactScaled)) {

@@ -1,16 +1,12 @@
 // Stand-in for LOTMCraft: the catalog of abilities by id
 package de.jakob.lotm.beyonders.abilities.core;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 public class AbilityHandler {
     private final Map<String, Ability> abilities = new LinkedHashMap<>();
 
     public AbilityHandler() {
-        // tyrant: the Sea God Scepter's eight
         add("water_mastery_ability", "tyrant", 7);
         add("wind_manipulation_ability", "tyrant", 6);
         add("strong_lightning_ability", "tyrant", 5);
@@ -35,12 +31,10 @@ public class AbilityHandler {
         abilities.put(id, new Ability(id, pathway, sequence));
     }
 
-    /** The ability with that id, null if the catalog has none. */
     public Ability getById(String id) {
         return abilities.get(id);
     }
 
-    /** The pathway's abilities of that sequence or weaker (a higher number), in catalog order. */
     public List<Ability> getByPathwayAndSequence(String pathway, int sequence) {
         List<Ability> found = new ArrayList<>();
         for (Ability ability : abilities.values()) {

@@ -1,10 +1,10 @@
 // Stand-in for LOTMCraft: posted after an ability was used
 package de.jakob.lotm.beyonders.abilities.core;
 
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.phys.Vec3;
-import net.neoforged.bus.api.Event;
+import net.minecraft.server.level.*;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.phys.*;
+import net.neoforged.bus.api.*;
 
 public class AbilityUsedEvent extends Event {
     private final ServerLevel level;

@@ -1,22 +1,19 @@
 // Stand-in for LOTMCraft: a body double standing in for a player, with the player's name, health and gear
 package de.jakob.lotm.entity.custom.ability_entities;
 
-import de.jakob.lotm.LOTMCraft;
-import net.minecraft.network.chat.Component;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.Level;
+import de.jakob.lotm.*;
+import net.minecraft.network.chat.*;
+import net.minecraft.server.level.*;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.ai.attributes.*;
+import net.minecraft.world.entity.player.*;
+import net.minecraft.world.level.*;
 
 public class ControlBodyDouble extends Mob {
     public ControlBodyDouble(EntityType<? extends ControlBodyDouble> type, Level level) {
         super(type, level);
     }
 
-    /** A double of the player where the player stands; the caller adds it to the level. */
     public static ControlBodyDouble create(ServerLevel level, Player player, boolean dropsEquipment) {
         ControlBodyDouble body = new ControlBodyDouble(LOTMCraft.CONTROL_BODY_DOUBLE.get(), level);
         body.moveTo(player.getX(), player.getY(), player.getZ(), player.getYRot(), player.getXRot());

@@ -1,10 +1,9 @@
 // Stand-in for Minecraft 1.21.1: one entity's attribute instances
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.function.Consumer;
-import net.minecraft.core.Holder;
+import java.util.*;
+import java.util.function.*;
+import net.minecraft.core.*;
 
 public class AttributeMap {
     private final Map<Attribute, AttributeInstance> instances = new LinkedHashMap<>();
@@ -17,7 +16,6 @@ public class AttributeMap {
         });
     }
 
-    /** Null when the entity's type has no such attribute. */
     public AttributeInstance getInstance(Holder<Attribute> attribute) {
         return instances.get(attribute.value());
     }

@@ -1,10 +1,8 @@
 // Stand-in for Minecraft 1.21.1: the attributes (and base values) an entity type starts with
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import net.minecraft.core.Holder;
+import java.util.*;
+import net.minecraft.core.*;
 
 public class AttributeSupplier {
     private final Map<Holder<Attribute>, Double> baseValues;

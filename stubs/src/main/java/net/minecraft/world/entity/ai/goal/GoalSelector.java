@@ -1,9 +1,7 @@
 // Stand-in for Minecraft 1.21.1: runs a mob's goals by priority each tick
 package net.minecraft.world.entity.ai.goal;
 
-import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.List;
+import java.util.*;
 
 public class GoalSelector {
     private final List<Entry> goals = new ArrayList<>();

@@ -1,8 +1,8 @@
 // Stand-in for Minecraft 1.21.1: now and then, with no target, walk to a random spot within 10 blocks
 package net.minecraft.world.entity.ai.goal;
 
-import java.util.EnumSet;
-import net.minecraft.world.entity.PathfinderMob;
+import java.util.*;
+import net.minecraft.world.entity.*;
 
 public class RandomStrollGoal extends Goal {
     protected final PathfinderMob mob;

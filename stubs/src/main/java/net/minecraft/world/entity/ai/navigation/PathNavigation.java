@@ -1,10 +1,9 @@
 // Stand-in for Minecraft 1.21.1: a mob's navigation; walks it straight toward a spot or an entity
 package net.minecraft.world.entity.ai.navigation;
 
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.ai.attributes.*;
+import net.minecraft.world.phys.*;
 
 public class PathNavigation {
     protected final Mob mob;

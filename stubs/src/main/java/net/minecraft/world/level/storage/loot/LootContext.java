@@ -1,9 +1,9 @@
 // Stand-in for Minecraft 1.21.1: the context of one loot table roll
 package net.minecraft.world.level.storage.loot;
 
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.util.RandomSource;
+import net.minecraft.resources.*;
+import net.minecraft.server.level.*;
+import net.minecraft.util.*;
 
 public class LootContext {
     private final ResourceLocation tableId;

@@ -1,12 +1,11 @@
 // Stand-in for Minecraft 1.21.1 / NeoForge 21.1: host action, rolls a loot table and runs every global loot modifier over it
 package net.minecraft.world.level.storage.loot;
 
-import it.unimi.dsi.fastutil.objects.ObjectArrayList;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.item.ItemStack;
-import net.neoforged.neoforge.common.loot.IGlobalLootModifier;
-import net.neoforged.neoforge.common.loot.LootModifierManager;
+import it.unimi.dsi.fastutil.objects.*;
+import net.minecraft.resources.*;
+import net.minecraft.server.level.*;
+import net.minecraft.world.item.*;
+import net.neoforged.neoforge.common.loot.*;
 
 public final class LootTableRoller {
     private LootTableRoller() {

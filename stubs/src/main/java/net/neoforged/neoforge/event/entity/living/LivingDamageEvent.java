@@ -1,8 +1,8 @@
 // Stand-in for NeoForge 21.1: damage about to be (Pre) and just (Post) applied to a living entity's health
 package net.neoforged.neoforge.event.entity.living;
 
-import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.damagesource.*;
+import net.minecraft.world.entity.*;
 
 public abstract class LivingDamageEvent extends LivingEvent {
     private final DamageSource source;

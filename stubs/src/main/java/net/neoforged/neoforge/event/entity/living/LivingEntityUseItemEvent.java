@@ -1,9 +1,9 @@
 // Stand-in for NeoForge 21.1: a living entity starts or finishes using (eating, drinking) an item
 package net.neoforged.neoforge.event.entity.living;
 
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.item.ItemStack;
-import net.neoforged.bus.api.ICancellableEvent;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.item.*;
+import net.neoforged.bus.api.*;
 
 public abstract class LivingEntityUseItemEvent extends LivingEvent {
     private final ItemStack item;
