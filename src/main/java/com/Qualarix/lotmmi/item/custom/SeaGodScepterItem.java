@@ -433,6 +433,7 @@ public class SeaGodScepterItem extends Item {
     }
 
     private void tickBloodDrain(ServerPlayer player, ItemStack stack, long gameTime) {
+        if (!stack.has(com.Qualarix.lotmmi.data.ModDataComponents.SCEPTER_LAST_DRAIN_TICK.get())) stack.set(com.Qualarix.lotmmi.data.ModDataComponents.SCEPTER_LAST_DRAIN_TICK.get(), gameTime);
         long last = stack.getOrDefault(
                 com.Qualarix.lotmmi.data.ModDataComponents.SCEPTER_LAST_DRAIN_TICK.get(), gameTime);
         if (gameTime - last < bloodDrainIntervalTicks()) return;
