@@ -160,4 +160,131 @@ class ScepterTest extends ModTestBase {
         server.tick(400);
         assertEquals(List.of(1f, 10f), List.of(in.getHealth(), h.getHealth()));
     }
+
+    @Test
+    void introspect() throws Exception {
+        ServerPlayer w = p("Iw", 5), r = server.joinPlayer("Ir");
+        server.tick(6000);
+        mark(w, mob(EntityType.PIG, 3, 64, 0, 7, "Pa"), mob(EntityType.PIG, 5, 64, 0, 7, "Pb"));
+        r.moveTo(10, 64, -20);
+        recite(r);
+        server.tick(40);
+        open(w);
+        assertInstanceOf(com.Qualarix.lotmmi.gui.ScepterIntrospectScreen.class, MC.screen);
+        assertTrue(txt().contains("Pa|Pb"));
+        b("Prayers", 0);
+        
+        assertTrue(txt().contains("Ir|Overworld  10, 64, -20|2s ago"));
+        b("Enchant", 0);
+        assertTrue(txt().contains("Cost: 100 spirituality"));
+        b("Followers", 0);
+        b("Del", 0);
+        assertTrue(txt().contains("Sure?") && fol(w).size() == 2);
+        var f = MC.screen.getClass().getDeclaredField("pendingDeleteUntil");
+        f.setAccessible(true);
+        f.setLong(MC.screen, 0);
+        MC.tick();
+        b("Del", 0);
+        b("Sure?", 0);
+        assertEquals("Pb", fol(w).get(0).name());
+        assertFalse(txt().contains("Pa"));
+    }
+
+    @Test
+    void followerActions() {
+        ServerPlayer w = p("Aw", 5);
+        server.tick(6000);
+        LivingEntity a = mob(EntityType.PIG, 10, 64, 0, 7, "Ka"), b = mob(EntityType.PIG, -10, 64, 0, 7, "Kb"), c = mob(EntityType.PIG, 0, 64, 10, 7, "Kc"), d = mob(EntityType.PIG, 0, 64, -10, 7, "Kd");
+        mark(w, a, b, c, d);
+        open(w);
+        b("Bless", 0);
+        assertTrue(a.hasEffect(REGENERATION) && a.hasEffect(ABSORPTION) && a.hasEffect(DAMAGE_RESISTANCE));
+        
+        assertTrue(txt().contains("Ka|5:00"));
+        b("Bless", 0);
+        b("Attack", 1);
+        b("Attack", 1);
+        server.tick(1);
+        assertEquals(5f, b.getHealth());
+        b("Summon", 0);
+        ServerLevel castle = lvl("lotmcraft:sefirah_castle");
+        SefirotData.get(server).claimSefirot(w.getUUID(), "binah");
+        w.teleportTo(castle, 3.5, 64, 3.5, 0, 0);
+        open(w);
+        b("Summon", 0);
+        assertEquals(3.5, castle.getEntity(a.getUUID()).getX());
+        b("Unsummon", 0);
+        assertEquals(10.0, server.overworld().getEntity(a.getUUID()).getX());
+        server.overworld().removeEntity(c);
+        server.overworld().removeEntity(d);
+        b("Bless", 2);
+        b("Attack", 3);
+        server.tick(5);
+        server.overworld().addEntity(c);
+        server.tick(101);
+        assertTrue(c.hasEffect(REGENERATION));
+        assertEquals("This follower was blessed recently.|The lightning is not ready yet.|You must be in your own Sefirah Castle.|Looking for Kc...|Looking for Kd...|Kd can't be reached. If they are gone for good, use Del to remove them.",
+                said(w).replace("\n", "|").replaceAll("^.*?This", "This"));
+    }
+
+    @Test
+    void honorific() throws Exception {
+        ServerPlayer r = server.joinPlayer("Hr"), q = server.joinPlayer("Hq"), h1 = p("H1", 5), h2 = p("H2", 5), h3 = p("H3", 7);
+        BeyonderData.setBeyonder(r, "tyrant", 8);
+        h1.moveTo(100, 64, 0);
+        h2.teleportTo(server.getLevel(Level.NETHER), 0.5, 64, 0.5, 0, 0);
+        r.chat(L.get(0));
+        r.chat("wrong");
+        r.chat(L.get(1).toUpperCase() + "!");
+        r.chat(L.get(0));
+        for (int i = 1; i < 5; i++) r.chat(" " + L.get(i) + ".");
+        q.chat(L.get(0));
+        q.chat(L.get(1));
+        Map<UUID, Long> t = field(HonorificRecitationHandler.class, "LAST_LINE_TIME", null);
+        t.put(q.getUUID(), System.currentTimeMillis() - 61_000);
+        for (int i = 2; i < 5; i++) q.chat(L.get(i));
+        server.tick(1);
+        for (ServerPlayer h : List.of(h1, h2, h3)) assertTrue(pr(h).size() == 1 && pr(h).get(0).name().equals("Hr") && said(h).contains("Hr is praying to you"));
+        assertEquals(List.of(1, 0, 0), List.of(fol(h1).size(), fol(h2).size(), fol(h3).size()));
+        assertTrue(said(r).contains("You have sworn yourself to the Sea God."));
+    }
+
+    @Test
+    void prayersKeepTen() {
+        ServerPlayer h = p("Kh", 5);
+        for (int i = 0; i < 11; i++) recite(server.joinPlayer("K" + i));
+        assertEquals(List.of(10, "K10", "K1"), List.of(pr(h).size(), pr(h).get(0).name(), pr(h).get(9).name()));
+    }
+
+    @Test
+    void gaze() {
+        ServerPlayer g = p("Gg", 5), r = server.joinPlayer("Gr"), s = server.joinPlayer("Gs");
+        r.moveTo(200, 70, 50);
+        s.moveTo(-300, 64, 0);
+        recite(s);
+        recite(r);
+        open(g);
+        b("Prayers", 0);
+        b("Gaze", 0);
+        assertEquals(List.of(350f, 200.0, true, true), List.of(BeyonderData.getSpirituality(g), g.getX(), g.getAbilities().flying, g.hasEffect(INVISIBILITY)));
+        var body = server.overworld().getEntitiesOfClass(de.jakob.lotm.entity.custom.ability_entities.ControlBodyDouble.class, null);
+        assertEquals(List.of(1, "Gg", 0.5), List.of(body.size(), body.get(0).getName().getString(), body.get(0).getX()));
+        float s0 = san(g);
+        server.tick(20);
+        g.moveTo(260, 70, 50);
+        server.tick(1);
+        assertEquals(List.of(200f, s0, 200.0), List.of(BeyonderData.getSpirituality(g), san(g), g.getX()));
+        g.setShiftKeyDown(true);
+        g.useItem(H);
+        assertEquals(List.of(0.5, false, false, 0), List.of(g.getX(), g.getAbilities().flying, g.hasEffect(INVISIBILITY), server.overworld().getEntitiesOfClass(de.jakob.lotm.entity.custom.ability_entities.ControlBodyDouble.class, null).size()));
+        server.leavePlayer(s);
+        open(g);
+        b("Prayers", 0);
+        b("Answer", 0);
+        b("Answer", 0);
+        assertEquals("Gs", pr(g).get(0).name());
+        b("Clear", 0);
+        assertTrue(pr(g).isEmpty());
+        assertTrue(r.hasEffect(REGENERATION) && r.hasEffect(ABSORPTION) && said(g).contains("Gs is out of reach."));
+    }
 }
