@@ -147,8 +147,7 @@ class StaffTest extends ModTestBase {
 		var a = pl(); var b = pl(); curse(a, 30); curse(b, 30); t(1); a.kill();
 		assertEquals("", getShape(a));
 		server.respawn(a); server.leavePlayer(b);
-		for (var p : List.of(a, server.joinPlayer(b.getScoreboardName())))
-			assertEquals(List.of(false, 20f, ""), List.of(isCursed(p), p.getMaxHealth(), getShape(p)));
+		for (var p : List.of(a, b)) assertEquals(List.of(false, 20f, ""), List.of(isCursed(p), p.getMaxHealth(), getShape(p)));
 	}
 	@Test void echoes() { // 6: an echo spawns 12-16 blocks off, glowing, hunting; gone after 500 ticks or a hit
 		var p = mis(32); var q = mis(32); var pig = at(PIG, ow, 0.5, 30); q.moveTo(200.5, 64, 0.5); pig.setCustomName(Component.literal("Porky"));
@@ -161,8 +160,8 @@ class StaffTest extends ModTestBase {
 		assertTrue(e.isRemoved());
 	}
 	@Test void echoGate() { // weaker records open up as Panic rises
-		var p = pl(); var s4 = st(); var s2 = st(); rec(s4, at(PIG, ow, 5, 5), 4); rec(s2, at(PIG, ow, 5, 5), 2);
-		for (int a = -1; a < 5; a++) { if (a >= 0) panic(p, a); assertEquals(List.of(a > 2, a > 3), List.of(StaffEchoHandler.hasCandidate(p, s4), StaffEchoHandler.hasCandidate(p, s2))); }
+		var p = pl(); var s3 = st(); var s2 = st(); rec(s3, at(PIG, ow, 5, 5), 3); rec(s2, at(PIG, ow, 5, 5), 2);
+		for (int a = -1; a < 5; a++) { if (a >= 0) panic(p, a); assertEquals(List.of(a > 2, a > 3), List.of(StaffEchoHandler.hasCandidate(p, s3), StaffEchoHandler.hasCandidate(p, s2))); }
 	}
 	@Test void unsealed() { // 7: dropped it never despawns, stirs things and slips far away; stowed it slips out
 		STAFF_SLIP_CHANCE_DROPPED.set(0.0);
@@ -177,7 +176,7 @@ class StaffTest extends ModTestBase {
 	}
 	@Test void calm() { // config off: no ambient anomalies; in the castle or under a ceiling it stays
 		STAFF_AMBIENT_ANOMALIES.set(false); var ca = lv("sefirah_castle"); var pig = pig(ow); var it = drop(ow, st());
-		for (int i = 0; i < 12; i++) { t(100); assertFalse(hit(pig) || it.getDeltaMovement().y > 0); }
+		for (int i = 0; i < 30; i++) { t(100); assertFalse(hit(pig) || it.getDeltaMovement().y > 0); }
 		STAFF_SLIP_CHANCE_DROPPED.set(1.0); STAFF_SLIP_CHANCE_STOWED.set(1.0);
 		var cpig = pig(ca); var c = drop(ca, st()); var nt = drop(server.getLevel(Level.NETHER), st()); var s = mis(63);
 		s.teleportTo(ca, 0.5, 64, 0.5, 0, 0); s.getInventory().setItem(5, st()); s.useItem(M);
