@@ -5,7 +5,6 @@ import de.jakob.lotm.beyonders.abilities.core.Ability;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.Random;
 
 import net.minecraft.ChatFormatting;
@@ -63,12 +62,6 @@ public class StaffAbilityUtil {
     static String label(String id) {
         String path = id.contains(":") ? id.substring(id.indexOf(':') + 1) : id;
         if (path.endsWith("_ability")) path = path.substring(0, path.length() - "_ability".length());
-        StringBuilder out = new StringBuilder();
-        for (String word : path.split("_")) {
-            if (word.isEmpty()) continue;
-            if (!out.isEmpty()) out.append(' ');
-            out.append(word.substring(0, 1).toUpperCase(Locale.ROOT)).append(word.substring(1));
-        }
-        return out.toString();
+        return CreepingHungerItem.formatPathway(path);
     }
 }
