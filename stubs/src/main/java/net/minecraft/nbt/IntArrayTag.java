@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1: an NBT int array (UUIDs are kept as four ints)
 package net.minecraft.nbt;
 
-import java.io.*;
 import java.util.*;
 
 public final class IntArrayTag implements Tag {
@@ -26,12 +25,6 @@ public final class IntArrayTag implements Tag {
     }
 
     @Override
-    public void write(DataOutput out) throws IOException {
-        out.writeInt(data.length);
-        for (int i : data) out.writeInt(i);
-    }
-
-    @Override
     public boolean equals(Object o) {
         return o instanceof IntArrayTag t && Arrays.equals(t.data, data);
     }
@@ -39,12 +32,5 @@ public final class IntArrayTag implements Tag {
     @Override
     public int hashCode() {
         return Arrays.hashCode(data);
-    }
-
-    @Override
-    public String toString() {
-        StringBuilder sb = new StringBuilder("[I;");
-        for (int i = 0; i < data.length; i++) sb.append(i == 0 ? "" : ",").append(data[i]);
-        return sb.append(']').toString();
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1: an NBT list, all elements of one tag type
 package net.minecraft.nbt;
 
-import java.io.*;
 import java.util.*;
 
 public final class ListTag extends AbstractList<Tag> implements Tag {
@@ -52,20 +51,6 @@ public final class ListTag extends AbstractList<Tag> implements Tag {
         return index >= 0 && index < size() && get(index) instanceof CompoundTag c ? c : new CompoundTag();
     }
 
-    public String getString(int index) {
-        if (index < 0 || index >= size()) return "";
-        Tag tag = get(index);
-        return tag.getId() == TAG_STRING ? tag.getAsString() : tag.toString();
-    }
-
-    public int getInt(int index) {
-        return index >= 0 && index < size() && get(index) instanceof IntTag t ? t.getAsInt() : 0;
-    }
-
-    public double getDouble(int index) {
-        return index >= 0 && index < size() && get(index) instanceof DoubleTag t ? t.getAsDouble() : 0.0;
-    }
-
     @Override
     public byte getId() {
         return TAG_LIST;
@@ -76,19 +61,5 @@ public final class ListTag extends AbstractList<Tag> implements Tag {
         ListTag copy = new ListTag();
         for (Tag tag : list) copy.add(tag.copy());
         return copy;
-    }
-
-    @Override
-    public void write(DataOutput out) throws IOException {
-        out.writeByte(list.isEmpty() ? TAG_END : type);
-        out.writeInt(list.size());
-        for (Tag tag : list) tag.write(out);
-    }
-
-    @Override
-    public String toString() {
-        StringBuilder sb = new StringBuilder("[");
-        for (int i = 0; i < list.size(); i++) sb.append(i == 0 ? "" : ",").append(list.get(i));
-        return sb.append(']').toString();
     }
 }

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.21.1: the common base of the immutable number tags
 package net.minecraft.nbt;
 
-import java.io.*;
-
 public abstract class NumericTag implements Tag {
     private final byte id;
     private final Number value;
@@ -43,17 +41,6 @@ public abstract class NumericTag implements Tag {
     }
 
     @Override
-    public void write(DataOutput out) throws IOException {
-        switch (id) {
-            case TAG_BYTE -> out.writeByte(value.byteValue());
-            case TAG_INT -> out.writeInt(value.intValue());
-            case TAG_LONG -> out.writeLong(value.longValue());
-            case TAG_FLOAT -> out.writeFloat(value.floatValue());
-            default -> out.writeDouble(value.doubleValue());
-        }
-    }
-
-    @Override
     public boolean equals(Object o) {
         return o instanceof NumericTag n && n.id == id && n.value.equals(value);
     }
@@ -61,16 +48,5 @@ public abstract class NumericTag implements Tag {
     @Override
     public int hashCode() {
         return value.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return value + switch (id) {
-            case TAG_BYTE -> "b";
-            case TAG_LONG -> "L";
-            case TAG_FLOAT -> "f";
-            case TAG_DOUBLE -> "d";
-            default -> "";
-        };
     }
 }

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.21.1: an NBT string
 package net.minecraft.nbt;
 
-import java.io.*;
-
 public final class StringTag implements Tag {
     private final String value;
 
@@ -25,11 +23,6 @@ public final class StringTag implements Tag {
     }
 
     @Override
-    public void write(DataOutput out) throws IOException {
-        out.writeUTF(value);
-    }
-
-    @Override
     public String getAsString() {
         return value;
     }
@@ -42,10 +35,5 @@ public final class StringTag implements Tag {
     @Override
     public int hashCode() {
         return value.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return '"' + value.replace("\\", "\\\\").replace("\"", "\\\"") + '"';
     }
 }

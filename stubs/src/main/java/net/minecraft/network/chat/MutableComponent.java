@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: a component that can be styled and appended to; translations come from
+// Stand-in for Minecraft 1.21.1: a component of literal or translated text
 package net.minecraft.network.chat;
 
 import com.google.gson.*;
@@ -6,7 +6,6 @@ import java.io.*;
 import java.nio.charset.*;
 import java.util.*;
 import java.util.concurrent.*;
-import java.util.function.*;
 import java.util.regex.*;
 import net.minecraft.*;
 
@@ -16,8 +15,6 @@ public class MutableComponent implements Component {
     private final String text;
     private final String key;
     private final Object[] args;
-    private final List<Component> siblings = new ArrayList<>();
-    private Style style = Style.EMPTY;
 
     MutableComponent(String text, String key, Object[] args) {
         this.text = text;
@@ -27,9 +24,7 @@ public class MutableComponent implements Component {
 
     @Override
     public String getString() {
-        StringBuilder sb = new StringBuilder(contents());
-        for (Component sibling : siblings) sb.append(sibling.getString());
-        return sb.toString();
+        return contents();
     }
 
     private String contents() {
@@ -78,67 +73,18 @@ public class MutableComponent implements Component {
         });
     }
 
-    @Override
-    public Style getStyle() {
-        return style;
-    }
-
-    @Override
-    public List<Component> getSiblings() {
-        return siblings;
-    }
-
-    public MutableComponent setStyle(Style style) {
-        this.style = style;
-        return this;
-    }
-
-    public MutableComponent append(Component sibling) {
-        siblings.add(sibling);
-        return this;
-    }
-
-    public MutableComponent append(String text) {
-        return append(Component.literal(text));
-    }
-
-    public MutableComponent withStyle(UnaryOperator<Style> op) {
-        return setStyle(op.apply(style));
-    }
-
-    public MutableComponent withStyle(Style s) {
-        return setStyle(s.applyTo(style));
-    }
-
-    public MutableComponent withStyle(ChatFormatting... formats) {
-        return setStyle(style.applyFormats(formats));
-    }
-
     public MutableComponent withStyle(ChatFormatting format) {
-        return setStyle(style.applyFormat(format));
-    }
-
-    @Override
-    public MutableComponent copy() {
-        MutableComponent copy = new MutableComponent(text, key, args);
-        copy.style = style;
-        siblings.forEach(s -> copy.siblings.add(s.copy()));
-        return copy;
+        return this;
     }
 
     @Override
     public boolean equals(Object o) {
         return o instanceof MutableComponent c && Objects.equals(c.text, text) && Objects.equals(c.key, key)
-                && Arrays.equals(c.args, args) && c.style.equals(style) && c.siblings.equals(siblings);
+                && Arrays.equals(c.args, args);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(text, key, style, siblings);
-    }
-
-    @Override
-    public String toString() {
-        return getString();
+        return Objects.hash(text, key);
     }
 }

@@ -2,17 +2,12 @@
 package net.minecraft.network.codec;
 
 import io.netty.buffer.*;
-import java.io.*;
 import java.nio.charset.*;
 import java.util.*;
 import net.minecraft.nbt.*;
 
 public interface ByteBufCodecs {
     StreamCodec<ByteBuf, Boolean> BOOL = StreamCodec.of(ByteBuf::writeBoolean, ByteBuf::readBoolean);
-    StreamCodec<ByteBuf, Integer> INT = StreamCodec.of(ByteBuf::writeInt, ByteBuf::readInt);
-    StreamCodec<ByteBuf, Long> LONG = StreamCodec.of(ByteBuf::writeLong, ByteBuf::readLong);
-    StreamCodec<ByteBuf, Float> FLOAT = StreamCodec.of(ByteBuf::writeFloat, ByteBuf::readFloat);
-    StreamCodec<ByteBuf, Double> DOUBLE = StreamCodec.of(ByteBuf::writeDouble, ByteBuf::readDouble);
     StreamCodec<ByteBuf, Long> VAR_LONG = StreamCodec.of((buf, v) -> {
         long value = v;
         while ((value & -128L) != 0L) {
@@ -44,17 +39,9 @@ public interface ByteBufCodecs {
         return buf.readCharSequence(length, StandardCharsets.UTF_8).toString();
     });
     StreamCodec<ByteBuf, CompoundTag> COMPOUND_TAG = StreamCodec.of((buf, tag) -> {
-        try {
-            NbtIo.write(tag, new ByteBufOutputStream(buf));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        throw new UnsupportedOperationException("The CompoundTag stand-in does not support encoding NBT");
     }, buf -> {
-        try {
-            return NbtIo.read(new ByteBufInputStream(buf));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        throw new UnsupportedOperationException("The CompoundTag stand-in does not support decoding NBT");
     });
 
     static <B extends ByteBuf, V> StreamCodec.CodecOperation<B, V, List<V>> list() {

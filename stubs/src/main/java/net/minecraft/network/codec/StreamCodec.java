@@ -16,8 +16,6 @@ public interface StreamCodec<B, V> {
 
     interface Fn4<A, B, C, D, R> { R apply(A a, B b, C c, D d); }
 
-    interface Fn5<A, B, C, D, E, R> { R apply(A a, B b, C c, D d, E e); }
-
     interface Fn6<A, B, C, D, E, F, R> { R apply(A a, B b, C c, D d, E e, F f); }
 
     static <B, V> StreamCodec<B, V> of(BiConsumer<B, V> encoder, Function<B, V> decoder) {
@@ -77,21 +75,6 @@ public interface StreamCodec<B, V> {
             c3.encode(buf, g3.apply(v));
             c4.encode(buf, g4.apply(v));
         }, buf -> factory.apply(c1.decode(buf), c2.decode(buf), c3.decode(buf), c4.decode(buf)));
-    }
-
-    static <B, C, T1, T2, T3, T4, T5> StreamCodec<B, C> composite(StreamCodec<? super B, T1> c1, Function<C, T1> g1,
-                                                                  StreamCodec<? super B, T2> c2, Function<C, T2> g2,
-                                                                  StreamCodec<? super B, T3> c3, Function<C, T3> g3,
-                                                                  StreamCodec<? super B, T4> c4, Function<C, T4> g4,
-                                                                  StreamCodec<? super B, T5> c5, Function<C, T5> g5,
-                                                                  Fn5<T1, T2, T3, T4, T5, C> factory) {
-        return of((buf, v) -> {
-            c1.encode(buf, g1.apply(v));
-            c2.encode(buf, g2.apply(v));
-            c3.encode(buf, g3.apply(v));
-            c4.encode(buf, g4.apply(v));
-            c5.encode(buf, g5.apply(v));
-        }, buf -> factory.apply(c1.decode(buf), c2.decode(buf), c3.decode(buf), c4.decode(buf), c5.decode(buf)));
     }
 
     static <B, C, T1, T2, T3, T4, T5, T6> StreamCodec<B, C> composite(StreamCodec<? super B, T1> c1, Function<C, T1> g1,

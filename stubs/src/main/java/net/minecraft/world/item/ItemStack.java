@@ -125,10 +125,6 @@ public final class ItemStack {
         return custom != null ? custom : getItem().getName(this);
     }
 
-    public Component getDisplayName() {
-        return Component.literal("[").append(getHoverName()).append("]").withStyle(getRarity().color());
-    }
-
     public UseAnim getUseAnimation() {
         return getItem().getUseAnimation(this);
     }
