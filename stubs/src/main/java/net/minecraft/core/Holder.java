@@ -6,33 +6,6 @@ import net.minecraft.resources.*;
 public interface Holder<T> {
     T value();
 
-    boolean is(ResourceLocation id);
-
-    default boolean is(Holder<T> other) {
-        return other != null && other.value() == value();
-    }
-
-    static <T> Holder<T> direct(T value) {
-        return new Direct<>(value);
-    }
-
-    record Direct<T>(T value) implements Holder<T> {
-        @Override
-        public boolean is(ResourceLocation id) {
-            return false;
-        }
-
-        @Override
-        public boolean equals(Object o) {
-            return o instanceof Holder<?> h && h.value() == value;
-        }
-
-        @Override
-        public int hashCode() {
-            return System.identityHashCode(value);
-        }
-    }
-
     final class Reference<T> implements Holder<T> {
         private final ResourceKey<T> key;
         private final T value;
@@ -52,11 +25,6 @@ public interface Holder<T> {
         }
 
         @Override
-        public boolean is(ResourceLocation id) {
-            return key.location().equals(id);
-        }
-
-        @Override
         public boolean equals(Object o) {
             return o instanceof Holder<?> h && h.value() == value;
         }
@@ -64,11 +32,6 @@ public interface Holder<T> {
         @Override
         public int hashCode() {
             return System.identityHashCode(value);
-        }
-
-        @Override
-        public String toString() {
-            return "Reference{" + key + "=" + value + "}";
         }
     }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.core;
 
 import java.util.*;
-import java.util.stream.*;
 import net.minecraft.resources.*;
 
 public interface Registry<T> extends Iterable<T> {
@@ -12,15 +11,7 @@ public interface Registry<T> extends Iterable<T> {
 
     ResourceLocation getKey(T value);
 
-    boolean containsKey(ResourceLocation id);
-
-    Holder<T> wrapAsHolder(T value);
-
     Set<ResourceLocation> keySet();
-
-    default Stream<T> stream() {
-        return StreamSupport.stream(spliterator(), false);
-    }
 
     static <T> Holder.Reference<T> registerForHolder(Registry<T> registry, ResourceLocation id, T value) {
         return ((MappedRegistry<T>) registry).register(ResourceKey.create(registry.key(), id), value);

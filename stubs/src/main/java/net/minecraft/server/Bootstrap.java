@@ -8,9 +8,6 @@ public final class Bootstrap {
             "net.minecraft.world.level.block.Blocks", "net.minecraft.world.entity.EntityType"};
     private static boolean done;
 
-    private Bootstrap() {
-    }
-
     public static synchronized void bootStrap() {
         if (done) return;
         done = true;

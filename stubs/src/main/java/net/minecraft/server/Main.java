@@ -6,9 +6,6 @@ import net.neoforged.api.distmarker.*;
 import net.neoforged.fml.*;
 
 public final class Main {
-    private Main() {
-    }
-
     public static void main(String[] args) {
         MinecraftServer server = new MinecraftServer(0L);
         ModLoader.Result loaded = ModLoader.load(Dist.DEDICATED_SERVER);

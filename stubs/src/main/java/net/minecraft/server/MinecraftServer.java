@@ -15,7 +15,6 @@ import net.neoforged.neoforge.event.entity.player.*;
 import net.neoforged.neoforge.event.tick.*;
 
 public class MinecraftServer {
-    private static volatile MinecraftServer current;
     private final long seed;
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList = new PlayerList();
@@ -33,7 +32,6 @@ public class MinecraftServer {
         addLevel(lotm("deep_space"), false, -64, 384, Integer.MIN_VALUE);
         addLevel(lotm("sefirah_castle"), false, -64, 384, 64);
         addLevel(lotm("brood_hive"), false, -64, 384, 64);
-        current = this;
     }
 
     private static ResourceKey<Level> lotm(String path) {
@@ -43,8 +41,6 @@ public class MinecraftServer {
     private void addLevel(ResourceKey<Level> key, boolean ceiling, int minY, int height, int groundTop) {
         levels.put(key, new ServerLevel(this, key, new DimensionType(ceiling, minY, height), groundTop));
     }
-
-    public static MinecraftServer getCurrent() { return current; }
 
     public long getWorldSeed() { return seed; }
     public ServerLevel getLevel(ResourceKey<Level> key) { return levels.get(key); }

@@ -1,21 +1,13 @@
-// Stand-in for Minecraft 1.21.1: a sound, named by its id
+// Stand-in for Minecraft 1.21.1: a sound
 package net.minecraft.sounds;
 
 import net.minecraft.resources.*;
 
 public final class SoundEvent {
-    private final ResourceLocation location;
-
-    private SoundEvent(ResourceLocation location) {
-        this.location = location;
+    private SoundEvent() {
     }
 
     public static SoundEvent createVariableRangeEvent(ResourceLocation location) {
-        return new SoundEvent(location);
-    }
-
-    @Override
-    public String toString() {
-        return location.toString();
+        return new SoundEvent();
     }
 }

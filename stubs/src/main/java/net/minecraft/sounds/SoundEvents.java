@@ -1,8 +1,6 @@
-// Stand-in for Minecraft 1.21.1: the vanilla sounds the mod plays, registered on class init
+// Stand-in for Minecraft 1.21.1: the vanilla sounds the mod plays
 package net.minecraft.sounds;
 
-import net.minecraft.core.*;
-import net.minecraft.core.registries.*;
 import net.minecraft.resources.*;
 
 public final class SoundEvents {
@@ -17,11 +15,7 @@ public final class SoundEvents {
     public static final SoundEvent GENERIC_SPLASH = register("entity.generic.splash");
     public static final SoundEvent LIGHTNING_BOLT_THUNDER = register("entity.lightning_bolt.thunder");
 
-    private SoundEvents() {
-    }
-
     private static SoundEvent register(String name) {
-        ResourceLocation id = ResourceLocation.withDefaultNamespace(name);
-        return Registry.register(BuiltInRegistries.SOUND_EVENT, id, SoundEvent.createVariableRangeEvent(id));
+        return SoundEvent.createVariableRangeEvent(ResourceLocation.withDefaultNamespace(name));
     }
 }

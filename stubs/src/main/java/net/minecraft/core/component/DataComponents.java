@@ -4,24 +4,15 @@ package net.minecraft.core.component;
 import net.minecraft.core.*;
 import net.minecraft.core.registries.*;
 import net.minecraft.network.chat.*;
-import net.minecraft.util.*;
 import net.minecraft.world.food.*;
-import net.minecraft.world.item.*;
 import net.minecraft.world.item.component.*;
 
 public final class DataComponents {
     public static final DataComponentType<CustomData> CUSTOM_DATA = register("custom_data");
     public static final DataComponentType<Integer> MAX_STACK_SIZE = register("max_stack_size");
-    public static final DataComponentType<Integer> MAX_DAMAGE = register("max_damage");
-    public static final DataComponentType<Integer> DAMAGE = register("damage");
     public static final DataComponentType<Component> CUSTOM_NAME = register("custom_name");
-    public static final DataComponentType<Rarity> RARITY = register("rarity");
     public static final DataComponentType<CustomModelData> CUSTOM_MODEL_DATA = register("custom_model_data");
     public static final DataComponentType<FoodProperties> FOOD = register("food");
-    public static final DataComponentType<Unit> FIRE_RESISTANT = register("fire_resistant");
-
-    private DataComponents() {
-    }
 
     private static <T> DataComponentType<T> register(String name) {
         return Registry.register(BuiltInRegistries.DATA_COMPONENT_TYPE, name, DataComponentType.<T>builder().build());

@@ -27,10 +27,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     public long getSeed() { return server.getWorldSeed(); }
     public ServerChunkCache getChunkSource() { return chunkSource; }
 
-    public List<ServerPlayer> players() {
-        return getEntitiesOfClass(ServerPlayer.class, null, p -> true);
-    }
-
     public List<ServerPlayer> getPlayers(Predicate<? super ServerPlayer> filter) {
         return getEntitiesOfClass(ServerPlayer.class, null, filter);
     }

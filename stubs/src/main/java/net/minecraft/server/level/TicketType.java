@@ -4,20 +4,10 @@ package net.minecraft.server.level;
 import java.util.*;
 
 public class TicketType<T> {
-    private final String name;
-
-    private TicketType(String name) {
-        this.name = name;
-    }
-
-    public static <T> TicketType<T> create(String name, Comparator<T> comparator) {
-        return new TicketType<>(name);
+    private TicketType() {
     }
 
     public static <T> TicketType<T> create(String name, Comparator<T> comparator, int lifespan) {
-        return new TicketType<>(name);
+        return new TicketType<>();
     }
-
-    @Override
-    public String toString() { return name; }
 }

@@ -13,9 +13,4 @@ public class PlayerList {
         for (ServerPlayer player : players) if (player.getUUID().equals(id)) return player;
         return null;
     }
-
-    public ServerPlayer getPlayerByName(String name) {
-        for (ServerPlayer player : players) if (player.getScoreboardName().equalsIgnoreCase(name)) return player;
-        return null;
-    }
 }

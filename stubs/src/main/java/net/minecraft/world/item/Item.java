@@ -6,7 +6,6 @@ import net.minecraft.core.component.*;
 import net.minecraft.core.registries.*;
 import net.minecraft.network.chat.*;
 import net.minecraft.resources.*;
-import net.minecraft.util.*;
 import net.minecraft.world.*;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.item.*;
@@ -73,15 +72,7 @@ public class Item {
         return Component.translatable(getDescriptionId());
     }
 
-    @Override
-    public String toString() {
-        return String.valueOf(BuiltInRegistries.ITEM.getKey(this));
-    }
-
     public interface TooltipContext {
-        TooltipContext EMPTY = new TooltipContext() {
-        };
-
         default Level level() {
             return null;
         }
@@ -101,7 +92,6 @@ public class Item {
 
         public Properties() {
             components.put(DataComponents.MAX_STACK_SIZE, 64);
-            components.put(DataComponents.RARITY, Rarity.COMMON);
         }
 
         public <T> Properties component(DataComponentType<T> type, T value) {
@@ -110,26 +100,11 @@ public class Item {
         }
 
         public Properties stacksTo(int max) {
-            if (components.containsKey(DataComponents.MAX_DAMAGE)) throw new IllegalStateException("Unable to have damage AND stack.");
             return component(DataComponents.MAX_STACK_SIZE, max);
-        }
-
-        public Properties durability(int max) {
-            component(DataComponents.MAX_DAMAGE, max);
-            component(DataComponents.MAX_STACK_SIZE, 1);
-            return component(DataComponents.DAMAGE, 0);
         }
 
         public Properties food(FoodProperties food) {
             return component(DataComponents.FOOD, food);
-        }
-
-        public Properties rarity(Rarity rarity) {
-            return component(DataComponents.RARITY, rarity);
-        }
-
-        public Properties fireResistant() {
-            return component(DataComponents.FIRE_RESISTANT, Unit.INSTANCE);
         }
     }
 }

@@ -33,11 +33,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
     }
 
     @Override
-    public boolean is(ResourceLocation id) {
-        return getId().equals(id);
-    }
-
-    @Override
     public boolean equals(Object o) {
         return o == this || o instanceof Holder<?> h && value != null && h.value() == value;
     }
@@ -45,10 +40,5 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
     @Override
     public int hashCode() {
         return System.identityHashCode(value);
-    }
-
-    @Override
-    public String toString() {
-        return "DeferredHolder{" + key + "}";
     }
 }
