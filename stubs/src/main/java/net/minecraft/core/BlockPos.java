@@ -39,10 +39,6 @@ public class BlockPos extends Vec3i {
         return offset(0, -n, 0);
     }
 
-    public Vec3 getCenter() {
-        return Vec3.atCenterOf(this);
-    }
-
     public BlockPos immutable() {
         return this;
     }

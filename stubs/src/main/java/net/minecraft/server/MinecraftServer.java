@@ -28,7 +28,6 @@ public class MinecraftServer {
         this.seed = seed;
         addLevel(Level.OVERWORLD, false, -64, 384, 64);
         addLevel(Level.NETHER, true, 0, 256, 64);
-        addLevel(Level.END, false, 0, 256, 64);
         addLevel(lotm("spirit_world"), false, -64, 384, 64);
         addLevel(lotm("deep_space"), false, -64, 384, Integer.MIN_VALUE);
         addLevel(lotm("sefirah_castle"), false, -64, 384, 64);

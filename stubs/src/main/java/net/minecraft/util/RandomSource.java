@@ -11,16 +11,8 @@ public interface RandomSource {
     static RandomSource create(long seed) {
         Random random = new Random(seed);
         return new RandomSource() {
-            public int nextInt() {
-                return random.nextInt();
-            }
-
             public int nextInt(int bound) {
                 return random.nextInt(bound);
-            }
-
-            public boolean nextBoolean() {
-                return random.nextBoolean();
             }
 
             public float nextFloat() {
@@ -33,16 +25,7 @@ public interface RandomSource {
         };
     }
 
-    int nextInt();
-
     int nextInt(int bound);
-
-    default int nextInt(int origin, int bound) {
-        if (origin >= bound) throw new IllegalArgumentException("bound - origin is non positive");
-        return origin + nextInt(bound - origin);
-    }
-
-    boolean nextBoolean();
 
     float nextFloat();
 

@@ -4,16 +4,8 @@ package net.minecraft.world.effect;
 import net.minecraft.world.entity.*;
 
 public class MobEffect {
-    private final MobEffectCategory category;
-    private final int color;
-
     public MobEffect(MobEffectCategory category, int color) {
-        this.category = category;
-        this.color = color;
     }
-
-    public MobEffectCategory getCategory() { return category; }
-    public int getColor() { return color; }
 
     public boolean applyEffectTick(LivingEntity entity, int amplifier) {
         return true;

@@ -2,7 +2,6 @@
 package net.minecraft.world.effect;
 
 import net.minecraft.core.*;
-import net.minecraft.core.registries.*;
 import net.minecraft.world.entity.*;
 
 public class MobEffectInstance {
@@ -10,8 +9,6 @@ public class MobEffectInstance {
     private final Holder<MobEffect> effect;
     private int duration;
     private int amplifier;
-
-    public MobEffectInstance(Holder<MobEffect> effect, int duration) { this(effect, duration, 0); }
 
     public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier) {
         this.effect = effect;
@@ -51,10 +48,5 @@ public class MobEffectInstance {
         }
         if (!isInfiniteDuration()) duration--;
         return duration != 0;
-    }
-
-    @Override
-    public String toString() {
-        return BuiltInRegistries.MOB_EFFECT.getKey(effect.value()) + " x " + (amplifier + 1) + ", Duration: " + duration;
     }
 }

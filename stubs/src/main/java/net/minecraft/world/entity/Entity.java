@@ -53,7 +53,6 @@ public abstract class Entity extends AttachmentHolder {
         return customName != null ? customName : type.getDescription();
     }
 
-    public Component getDisplayName() { return getName(); }
     public void setCustomName(Component name) { this.customName = name; }
 
     public CompoundTag getPersistentData() {
@@ -194,11 +193,5 @@ public abstract class Entity extends AttachmentHolder {
     }
 
     protected void readAdditionalSaveData(CompoundTag tag) {
-    }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "['" + getName().getString() + "', " + level.dimension().location()
-                + ", x=" + String.format("%.2f", x) + ", y=" + String.format("%.2f", y) + ", z=" + String.format("%.2f", z) + "]";
     }
 }

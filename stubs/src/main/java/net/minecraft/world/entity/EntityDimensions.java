@@ -16,10 +16,6 @@ public record EntityDimensions(float width, float height, float eyeHeight, boole
         return fixed || factor == 1.0F ? this : new EntityDimensions(width * factor, height * factor, eyeHeight * factor, false);
     }
 
-    public AABB makeBoundingBox(Vec3 pos) {
-        return makeBoundingBox(pos.x, pos.y, pos.z);
-    }
-
     public AABB makeBoundingBox(double x, double y, double z) {
         float half = width / 2.0F;
         return new AABB(x - half, y, z - half, x + half, y + height, z + half);

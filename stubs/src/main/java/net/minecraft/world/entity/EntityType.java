@@ -58,8 +58,6 @@ public class EntityType<T extends Entity> {
 
     public MobCategory getCategory() { return category; }
     public EntityDimensions getDimensions() { return dimensions; }
-    public float getWidth() { return dimensions.width(); }
-    public float getHeight() { return dimensions.height(); }
 
     public String getDescriptionId() {
         if (descriptionId == null) {
@@ -71,11 +69,6 @@ public class EntityType<T extends Entity> {
 
     public Component getDescription() {
         return Component.translatable(getDescriptionId());
-    }
-
-    @Override
-    public String toString() {
-        return getDescriptionId();
     }
 
     @FunctionalInterface

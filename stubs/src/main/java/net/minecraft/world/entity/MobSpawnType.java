@@ -2,5 +2,5 @@
 package net.minecraft.world.entity;
 
 public enum MobSpawnType {
-    NATURAL, CHUNK_GENERATION, SPAWNER, STRUCTURE, EVENT, MOB_SUMMONED, SPAWN_EGG, COMMAND
+    NATURAL
 }

@@ -27,7 +27,6 @@ public record FoodProperties(int nutrition, float saturation, boolean canAlwaysE
         public Builder saturationModifier(float modifier) { this.saturationModifier = modifier; return this; }
         public Builder alwaysEdible() { this.canAlwaysEat = true; return this; }
         public Builder effect(Supplier<MobEffectInstance> effect, float probability) { effects.add(new PossibleEffect(effect, probability)); return this; }
-        public Builder effect(MobEffectInstance effect, float probability) { return effect(() -> effect, probability); }
 
         public FoodProperties build() {
             return new FoodProperties(nutrition, nutrition * saturationModifier * 2.0F, canAlwaysEat, eatSeconds, List.copyOf(effects));

@@ -23,7 +23,4 @@ public class ChunkPos {
 
     @Override
     public int hashCode() { return Long.hashCode(toLong()); }
-
-    @Override
-    public String toString() { return "[" + x + ", " + z + "]"; }
 }

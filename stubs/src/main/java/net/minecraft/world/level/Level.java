@@ -24,7 +24,6 @@ import net.neoforged.neoforge.event.entity.*;
 public abstract class Level implements BlockGetter {
     public static final ResourceKey<Level> OVERWORLD = key("overworld");
     public static final ResourceKey<Level> NETHER = key("the_nether");
-    public static final ResourceKey<Level> END = key("the_end");
 
     public final boolean isClientSide;
     public final RandomSource random;
@@ -105,7 +104,7 @@ public abstract class Level implements BlockGetter {
         return true;
     }
 
-    public LevelChunk getChunk(int chunkX, int chunkZ) { return new LevelChunk(this, new ChunkPos(chunkX, chunkZ)); }
+    public LevelChunk getChunk(int chunkX, int chunkZ) { return new LevelChunk(); }
     public LevelChunk getChunk(BlockPos pos) { return getChunk(pos.getX() >> 4, pos.getZ() >> 4); }
     public BlockPos getSharedSpawnPos() { return new BlockPos(0, getHeight(Heightmap.Types.MOTION_BLOCKING, 0, 0), 0); }
 
@@ -170,6 +169,6 @@ public abstract class Level implements BlockGetter {
     }
 
     public enum ExplosionInteraction {
-        NONE, BLOCK, MOB, TNT, TRIGGER
+        NONE
     }
 }

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.21.1: an immutable double 3D vector
 package net.minecraft.world.phys;
 
-import net.minecraft.core.*;
-
 public class Vec3 {
     public static final Vec3 ZERO = new Vec3(0.0, 0.0, 0.0);
     public final double x;
@@ -15,22 +13,6 @@ public class Vec3 {
         this.z = z;
     }
 
-    public static Vec3 atCenterOf(Vec3i pos) {
-        return new Vec3(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5);
-    }
-
-    public double x() {
-        return x;
-    }
-
-    public double y() {
-        return y;
-    }
-
-    public double z() {
-        return z;
-    }
-
     public Vec3 add(Vec3 v) {
         return add(v.x, v.y, v.z);
     }
@@ -41,10 +23,6 @@ public class Vec3 {
 
     public Vec3 subtract(Vec3 v) {
         return add(-v.x, -v.y, -v.z);
-    }
-
-    public Vec3 subtract(double dx, double dy, double dz) {
-        return add(-dx, -dy, -dz);
     }
 
     public Vec3 scale(double f) {
@@ -97,10 +75,5 @@ public class Vec3 {
     @Override
     public int hashCode() {
         return java.util.Objects.hash(x, y, z);
-    }
-
-    @Override
-    public String toString() {
-        return "(" + x + ", " + y + ", " + z + ")";
     }
 }

@@ -26,7 +26,6 @@ public class ItemEntity extends Entity {
 
     public ItemStack getItem() { return item; }
     public void setItem(ItemStack stack) { this.item = stack; }
-    public int getAge() { return age; }
     public void setUnlimitedLifetime() { age = INFINITE_LIFETIME; }
 
     @Override

@@ -50,10 +50,6 @@ public class Inventory {
         return -1;
     }
 
-    public boolean isEmpty() {
-        return compartments.stream().allMatch(list -> list.stream().allMatch(ItemStack::isEmpty));
-    }
-
     public boolean add(ItemStack stack) {
         if (stack.isEmpty()) return false;
         int[] order = new int[items.size() + 2];

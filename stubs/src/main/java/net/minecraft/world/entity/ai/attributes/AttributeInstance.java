@@ -25,8 +25,6 @@ public class AttributeInstance {
         onDirty.accept(this);
     }
 
-    public Collection<AttributeModifier> getModifiers() { return List.copyOf(modifiers.values()); }
-
     public void addTransientModifier(AttributeModifier modifier) {
         if (modifiers.putIfAbsent(modifier.id(), modifier) != null) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
         onDirty.accept(this);

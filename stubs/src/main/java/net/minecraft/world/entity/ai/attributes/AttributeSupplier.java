@@ -13,10 +13,6 @@ public class AttributeSupplier {
 
     public Map<Holder<Attribute>, Double> baseValues() { return baseValues; }
 
-    public boolean hasAttribute(Holder<Attribute> attribute) {
-        return baseValues.keySet().stream().anyMatch(h -> h.value() == attribute.value());
-    }
-
     public static Builder builder() {
         return new Builder();
     }

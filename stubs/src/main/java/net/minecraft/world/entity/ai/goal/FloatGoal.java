@@ -1,12 +1,10 @@
 // Stand-in for Minecraft 1.21.1: keep afloat in water (no swimming physics here, so it never runs)
 package net.minecraft.world.entity.ai.goal;
 
-import java.util.*;
 import net.minecraft.world.entity.*;
 
 public class FloatGoal extends Goal {
     public FloatGoal(Mob mob) {
-        setFlags(EnumSet.of(Flag.JUMP));
     }
 
     @Override

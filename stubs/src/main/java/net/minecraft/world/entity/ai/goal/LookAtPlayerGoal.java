@@ -14,7 +14,6 @@ public class LookAtPlayerGoal extends Goal {
         this.mob = mob;
         this.lookAtType = lookAtType;
         this.lookDistance = lookDistance;
-        setFlags(EnumSet.of(Flag.LOOK));
     }
 
     @Override

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1: walk to the target and hit it once a second when in reach
 package net.minecraft.world.entity.ai.goal;
 
-import java.util.*;
 import net.minecraft.world.entity.*;
 
 public class MeleeAttackGoal extends Goal {
@@ -12,7 +11,6 @@ public class MeleeAttackGoal extends Goal {
     public MeleeAttackGoal(PathfinderMob mob, double speedModifier, boolean followingTargetEvenIfNotSeen) {
         this.mob = mob;
         this.speedModifier = speedModifier;
-        setFlags(EnumSet.of(Flag.MOVE, Flag.LOOK));
     }
 
     @Override

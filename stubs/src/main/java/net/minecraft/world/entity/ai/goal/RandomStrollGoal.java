@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1: now and then, with no target, walk to a random spot within 10 blocks
 package net.minecraft.world.entity.ai.goal;
 
-import java.util.*;
 import net.minecraft.world.entity.*;
 
 public class RandomStrollGoal extends Goal {
@@ -17,7 +16,6 @@ public class RandomStrollGoal extends Goal {
         this.mob = mob;
         this.speedModifier = speedModifier;
         this.interval = interval;
-        setFlags(EnumSet.of(Flag.MOVE));
     }
 
     @Override

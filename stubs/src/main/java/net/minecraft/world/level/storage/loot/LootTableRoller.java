@@ -8,9 +8,6 @@ import net.minecraft.world.item.*;
 import net.neoforged.neoforge.common.loot.*;
 
 public final class LootTableRoller {
-    private LootTableRoller() {
-    }
-
     public static ObjectArrayList<ItemStack> roll(ResourceLocation tableId, ServerLevel level) {
         ObjectArrayList<ItemStack> loot = new ObjectArrayList<>();
         LootContext context = new LootContext(tableId, level);

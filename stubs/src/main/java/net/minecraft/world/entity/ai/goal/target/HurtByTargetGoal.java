@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1: target whoever last hurt the mob
 package net.minecraft.world.entity.ai.goal.target;
 
-import java.util.*;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.ai.goal.*;
 
@@ -11,7 +10,6 @@ public class HurtByTargetGoal extends Goal {
 
     public HurtByTargetGoal(PathfinderMob mob, Class<?>... toIgnore) {
         this.mob = mob;
-        setFlags(EnumSet.of(Flag.TARGET));
     }
 
     @Override

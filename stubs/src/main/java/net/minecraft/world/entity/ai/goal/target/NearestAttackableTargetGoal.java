@@ -17,7 +17,6 @@ public class NearestAttackableTargetGoal<T extends LivingEntity> extends Goal {
         this.mob = mob;
         this.targetType = targetType;
         this.mustSee = mustSee;
-        setFlags(EnumSet.of(Flag.TARGET));
     }
 
     private double range() {
