@@ -5,7 +5,6 @@ import net.minecraft.client.gui.*;
 import net.minecraft.client.gui.screens.*;
 import net.minecraft.client.multiplayer.*;
 import net.minecraft.world.entity.player.*;
-import net.minecraft.world.level.*;
 import net.neoforged.neoforge.client.event.*;
 import net.neoforged.neoforge.common.*;
 
@@ -13,7 +12,6 @@ public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
     private final ClientPacketListener connection = new ClientPacketListener();
     public Player player;
-    public Level level;
     public Screen screen;
     public final Font font = new Font();
 
@@ -33,7 +31,6 @@ public class Minecraft {
     }
 
     public void tick() {
-        NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
         if (screen != null) screen.tick();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }

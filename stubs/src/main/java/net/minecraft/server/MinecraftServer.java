@@ -102,7 +102,7 @@ public class MinecraftServer {
 
     public ServerPlayer respawn(ServerPlayer player) {
         player.respawnAt(overworld());
-        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player, false));
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player));
         return player;
     }
 }

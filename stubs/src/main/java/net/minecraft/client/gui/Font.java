@@ -1,9 +1,7 @@
-// Stand-in for Minecraft 1.21.1: a fixed-width font (6 px a char, 9 px a line)
+// Stand-in for Minecraft 1.21.1: a fixed-width font (6 px a char)
 package net.minecraft.client.gui;
 
 public class Font {
-    public final int lineHeight = 9;
-
     public int width(String text) {
         return 6 * text.length();
     }

@@ -17,7 +17,6 @@ import net.minecraft.world.entity.player.*;
 import net.minecraft.world.inventory.*;
 import net.minecraft.world.item.*;
 import net.minecraft.world.level.*;
-import net.minecraft.world.level.block.state.*;
 import net.neoforged.neoforge.common.*;
 import net.neoforged.neoforge.event.*;
 import net.neoforged.neoforge.event.entity.living.*;
@@ -58,7 +57,7 @@ public class ServerPlayer extends Player {
         ResourceKey<Level> from = level().dimension();
         super.teleportTo(target, x, y, z, yRot, xRot);
         if (from != target.dimension()) {
-            NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from, target.dimension()));
+            NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, target.dimension()));
         }
     }
 
@@ -107,7 +106,7 @@ public class ServerPlayer extends Player {
     }
 
     public InteractionResult interactOn(Entity target, InteractionHand hand) {
-        PlayerInteractEvent.EntityInteract event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(this, hand, target));
+        PlayerInteractEvent.EntityInteract event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(this, hand));
         if (event.isCanceled()) return event.getCancellationResult();
         ItemStack stack = getItemInHand(hand);
         if (stack.isEmpty() || !(target instanceof LivingEntity living)) return InteractionResult.PASS;
@@ -115,22 +114,21 @@ public class ServerPlayer extends Player {
     }
 
     public boolean attackEntity(Entity target) {
-        if (NeoForge.EVENT_BUS.post(new AttackEntityEvent(this, target)).isCanceled()) return false;
+        if (NeoForge.EVENT_BUS.post(new AttackEntityEvent(this)).isCanceled()) return false;
         return target.hurt(damageSources().playerAttack(this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE));
     }
 
     public InteractionResult rightClickBlock(BlockPos pos, InteractionHand hand) {
-        PlayerInteractEvent.RightClickBlock event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(this, hand, pos, Direction.UP));
+        PlayerInteractEvent.RightClickBlock event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(this, hand));
         return event.isCanceled() ? InteractionResult.FAIL : InteractionResult.PASS;
     }
 
     public boolean leftClickBlock(BlockPos pos) {
-        return !NeoForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(this, pos, Direction.UP)).isCanceled();
+        return !NeoForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(this)).isCanceled();
     }
 
     public boolean breakBlock(BlockPos pos) {
-        BlockState state = level().getBlockState(pos);
-        if (NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level(), pos, state, this)).isCanceled()) return false;
+        if (NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(this)).isCanceled()) return false;
         return level().removeBlock(pos, false);
     }
 
@@ -138,7 +136,7 @@ public class ServerPlayer extends Player {
         ItemStack stack = getItemInHand(hand);
         ItemStack before = stack.copy();
         ItemStack result = stack.finishUsingItem(level(), this);
-        LivingEntityUseItemEvent.Finish event = NeoForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Finish(this, before, 0, result));
+        LivingEntityUseItemEvent.Finish event = NeoForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Finish(this, before, result));
         if (event.getResultStack() != stack) setItemInHand(hand, event.getResultStack());
         stopUsingItem();
         return event.getResultStack();
@@ -149,7 +147,7 @@ public class ServerPlayer extends Player {
         lines.add(stack.getHoverName());
         Item.TooltipContext context = Item.TooltipContext.of(level());
         stack.getItem().appendHoverText(stack, context, lines, TooltipFlag.NORMAL);
-        NeoForge.EVENT_BUS.post(new ItemTooltipEvent(stack, this, lines, TooltipFlag.NORMAL, context));
+        NeoForge.EVENT_BUS.post(new ItemTooltipEvent(stack, this, lines));
         return lines;
     }
 }

@@ -117,7 +117,7 @@ public abstract class LivingEntity extends Entity {
         hurtTime = 10;
         if (source.getEntity() instanceof LivingEntity attacker) setLastHurtByMob(attacker);
         if (damage > 0.0F) setHealth(health - damage);
-        NeoForge.EVENT_BUS.post(new LivingDamageEvent.Post(this, source, amount, damage));
+        NeoForge.EVENT_BUS.post(new LivingDamageEvent.Post(this, source));
         if (isDeadOrDying()) die(source);
         return true;
     }
@@ -185,7 +185,7 @@ public abstract class LivingEntity extends Entity {
     public void startUsingItem(InteractionHand hand) {
         ItemStack stack = getItemInHand(hand);
         if (stack.isEmpty() || isUsingItem()) return;
-        if (NeoForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Start(this, stack, stack.getUseDuration(this))).isCanceled()) return;
+        if (NeoForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Start(this, stack)).isCanceled()) return;
         useItem = stack;
     }
 

@@ -2,8 +2,5 @@
 package net.neoforged.fml.config;
 
 public final class ModConfig {
-    public enum Type { COMMON, CLIENT, SERVER, STARTUP }
-
-    private ModConfig() {
-    }
+    public enum Type { COMMON }
 }

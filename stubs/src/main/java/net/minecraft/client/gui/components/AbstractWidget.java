@@ -26,7 +26,6 @@ public abstract class AbstractWidget {
     public int getX() { return x; }
     public int getY() { return y; }
     public Component getMessage() { return message; }
-    public void setMessage(Component message) { this.message = message; }
     public void setTooltip(Tooltip tooltip) { this.tooltip = tooltip; }
 
     public boolean isMouseOver(double mouseX, double mouseY) {

@@ -14,7 +14,6 @@ public abstract class Screen {
     protected Minecraft minecraft;
     protected Font font;
     public final List<AbstractWidget> renderables = new ArrayList<>();
-    private final List<AbstractWidget> children = new ArrayList<>();
 
     protected Screen(Component title) {
         this.title = title;
@@ -37,22 +36,19 @@ public abstract class Screen {
 
     protected <T extends AbstractWidget> T addRenderableWidget(T widget) {
         renderables.add(widget);
-        children.add(widget);
         return widget;
     }
 
     protected void removeWidget(AbstractWidget widget) {
         renderables.remove(widget);
-        children.remove(widget);
     }
 
     protected void clearWidgets() {
         renderables.clear();
-        children.clear();
     }
 
     public List<AbstractWidget> children() {
-        return children;
+        return renderables;
     }
 
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {

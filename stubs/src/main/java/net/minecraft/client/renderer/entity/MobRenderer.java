@@ -1,15 +1,12 @@
-// Stand-in for Minecraft 1.21.1: a mob renderer with a model (draws nothing)
+// Stand-in for Minecraft 1.21.1: a mob renderer (draws nothing)
 package net.minecraft.client.renderer.entity;
 
 import net.minecraft.client.model.*;
 import net.minecraft.world.entity.*;
 
 public abstract class MobRenderer<T extends Mob, M extends EntityModel<T>> extends EntityRenderer<T> {
-    protected M model;
-
     public MobRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) {
         super(context);
-        this.model = model;
         this.shadowRadius = shadowRadius;
     }
 }

@@ -14,9 +14,6 @@ public final class LootModifierManager {
     private static final String INDEX = "data/neoforge/loot_modifiers/global_loot_modifiers.json";
     private static volatile Map<ResourceLocation, IGlobalLootModifier> modifiers = Map.of();
 
-    private LootModifierManager() {
-    }
-
     public static Collection<IGlobalLootModifier> getAllLootMods() {
         return modifiers.values();
     }

@@ -9,10 +9,6 @@ public abstract class EntityTickEvent extends EntityEvent {
         super(entity);
     }
 
-    public static class Pre extends EntityTickEvent {
-        public Pre(Entity entity) { super(entity); }
-    }
-
     public static class Post extends EntityTickEvent {
         public Post(Entity entity) { super(entity); }
     }

@@ -15,9 +15,6 @@ import net.neoforged.neoforge.network.handling.*;
 public final class NetworkRegistry {
     private static final Map<ResourceLocation, Entry<?>> PAYLOADS = new LinkedHashMap<>();
 
-    private NetworkRegistry() {
-    }
-
     static synchronized <T extends CustomPacketPayload> void register(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler, boolean toServer) {
         if (PAYLOADS.containsKey(type.id())) throw new IllegalStateException("Duplicate payload registration " + type.id());

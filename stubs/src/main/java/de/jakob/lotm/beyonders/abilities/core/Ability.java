@@ -36,15 +36,8 @@ public class Ability {
             }
             return false;
         }
-        if (NeoForge.EVENT_BUS.post(new AbilityUseEvent(entity, this)).isCanceled()) return false;
+        if (NeoForge.EVENT_BUS.post(new AbilityUseEvent(entity)).isCanceled()) return false;
         if (consumeSpirituality) BeyonderData.reduceSpirituality(entity, getSpiritualityCost());
-        if (id.contains("lightning")) {
-            LightningBolt bolt = EntityType.LIGHTNING_BOLT.create(level);
-            if (bolt != null) {
-                bolt.moveTo(entity.position().add(entity.getLookAngle().scale(8)));
-                level.addFreshEntity(bolt);
-            }
-        }
         NeoForge.EVENT_BUS.post(new AbilityUsedEvent(level, entity.position(), this, entity));
         return true;
     }

@@ -6,13 +6,10 @@ import net.neoforged.bus.api.*;
 
 public class AbilityUseEvent extends Event implements ICancellableEvent {
     private final LivingEntity entity;
-    private final Ability ability;
 
-    public AbilityUseEvent(LivingEntity entity, Ability ability) {
+    public AbilityUseEvent(LivingEntity entity) {
         this.entity = entity;
-        this.ability = ability;
     }
 
     public LivingEntity getEntity() { return entity; }
-    public Ability getAbility() { return ability; }
 }
