@@ -3,9 +3,9 @@ package net.minecraft.server;
 
 public final class Bootstrap {
     private static final String[] OWN = {"net.minecraft.core.component.DataComponents", "net.minecraft.sounds.SoundEvents",
-            "net.minecraft.core.particles.ParticleTypes"};
-    private static final String[] OTHERS = {"net.minecraft.world.effect.MobEffects", "net.minecraft.world.entity.ai.attributes.Attributes",
-            "net.minecraft.world.level.block.Blocks", "net.minecraft.world.entity.EntityType"};
+            "net.minecraft.core.particles.ParticleTypes", "net.minecraft.world.effect.MobEffects",
+            "net.minecraft.world.entity.ai.attributes.Attributes", "net.minecraft.world.level.block.Blocks",
+            "net.minecraft.world.entity.EntityType"};
     private static boolean done;
 
     public static synchronized void bootStrap() {
@@ -13,12 +13,6 @@ public final class Bootstrap {
         done = true;
         try {
             for (String name : OWN) Class.forName(name, true, Bootstrap.class.getClassLoader());
-            for (String name : OTHERS) {
-                try {
-                    Class.forName(name, true, Bootstrap.class.getClassLoader());
-                } catch (ClassNotFoundException absent) {
-                }
-            }
             Class.forName("net.minecraft.world.item.Items", true, Bootstrap.class.getClassLoader());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);

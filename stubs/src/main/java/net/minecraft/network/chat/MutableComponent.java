@@ -6,45 +6,23 @@ import java.io.*;
 import java.nio.charset.*;
 import java.util.*;
 import java.util.concurrent.*;
-import java.util.regex.*;
 import net.minecraft.*;
 
 public class MutableComponent implements Component {
     private static final Map<String, Map<String, String>> LANG = new ConcurrentHashMap<>();
-    private static final Pattern FORMAT = Pattern.compile("%(?:(\\d+)\\$)?([sd%])");
     private final String text;
     private final String key;
-    private final Object[] args;
 
-    MutableComponent(String text, String key, Object[] args) {
+    MutableComponent(String text, String key) {
         this.text = text;
         this.key = key;
-        this.args = args;
     }
 
     @Override
     public String getString() {
-        return contents();
-    }
-
-    private String contents() {
         if (key == null) return text;
         String found = translation(key);
-        String pattern = found != null ? found : key;
-        Matcher m = FORMAT.matcher(pattern);
-        StringBuilder sb = new StringBuilder();
-        int next = 0;
-        while (m.find()) {
-            String arg;
-            if (m.group(2).equals("%")) arg = "%";
-            else {
-                int i = m.group(1) != null ? Integer.parseInt(m.group(1)) - 1 : next++;
-                Object a = i >= 0 && i < args.length ? args[i] : "";
-                arg = a instanceof Component c ? c.getString() : String.valueOf(a);
-            }
-            m.appendReplacement(sb, Matcher.quoteReplacement(arg));
-        }
-        return m.appendTail(sb).toString();
+        return found != null ? found : key;
     }
 
     private static String translation(String key) {
@@ -79,8 +57,7 @@ public class MutableComponent implements Component {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof MutableComponent c && Objects.equals(c.text, text) && Objects.equals(c.key, key)
-                && Arrays.equals(c.args, args);
+        return o instanceof MutableComponent c && Objects.equals(c.text, text) && Objects.equals(c.key, key);
     }
 
     @Override

@@ -4,27 +4,18 @@ package net.minecraft.world.item;
 import java.util.*;
 
 public class ItemCooldowns {
-    private final Map<Item, int[]> cooldowns = new HashMap<>();
-    private int tickCount;
+    private final Map<Item, Integer> remaining = new HashMap<>();
 
     public boolean isOnCooldown(Item item) {
-        return getCooldownPercent(item, 0.0F) > 0.0F;
-    }
-
-    public float getCooldownPercent(Item item, float partialTicks) {
-        int[] c = cooldowns.get(item);
-        if (c == null) return 0.0F;
-        float total = c[1] - c[0];
-        float left = c[1] - (tickCount + partialTicks);
-        return Math.max(0.0F, Math.min(1.0F, left / total));
+        return remaining.getOrDefault(item, 0) > 0;
     }
 
     public void addCooldown(Item item, int ticks) {
-        cooldowns.put(item, new int[] {tickCount, tickCount + ticks});
+        remaining.put(item, ticks);
     }
 
     public void tick() {
-        tickCount++;
-        cooldowns.values().removeIf(c -> c[1] <= tickCount);
+        remaining.replaceAll((item, left) -> left - 1);
+        remaining.values().removeIf(left -> left <= 0);
     }
 }
