@@ -2,10 +2,8 @@
 package net.minecraft.server;
 
 public final class Bootstrap {
-    private static final String[] OWN = {"net.minecraft.core.component.DataComponents", "net.minecraft.sounds.SoundEvents",
-            "net.minecraft.core.particles.ParticleTypes", "net.minecraft.world.effect.MobEffects",
-            "net.minecraft.world.entity.ai.attributes.Attributes", "net.minecraft.world.level.block.Blocks",
-            "net.minecraft.world.entity.EntityType"};
+    private static final String[] OWN = {"net.minecraft.core.component.DataComponents", "net.minecraft.world.effect.MobEffects",
+            "net.minecraft.world.entity.ai.attributes.Attributes", "net.minecraft.world.entity.EntityType"};
     private static boolean done;
 
     public static synchronized void bootStrap() {
