@@ -61,21 +61,24 @@ class DieAndQilangosTest extends ModTestBase {
   assertEquals(0, luck(b));
  }
 
- // Accidents at chance 1: face 1 all three, 2 one, 3 none
+ // Accidents at chance 1: face 1 all three, 2 one, 3 none; in a two-high tunnel no anvil, and the ceiling stays
  @Test void accidents() {
   cfg(DIE_FACE_ONE_DEATH_PER_MINUTE, 1.0); cfg(DIE_FACE_TWO_ACCIDENT_PER_MINUTE, 1.0);
-  ServerPlayer[] p = {at("F1", 0, shows(1)), at("F2", 100, shows(2)), at("F3", 200, shows(3))};
-  int[] hit = {-1, -1};
-  for (int i = 0; i < 3600 && Math.min(hit[0], hit[1]) < 0; i++) {
+  ServerPlayer[] p = {at("F1", 0, shows(1)), at("F2", 100, shows(2)), at("F3", 200, shows(3)), at("F4", 300, shows(1))};
+  var ow = server.overworld(); p[3].moveTo(300, 50, 0);
+  for (int y : new int[] {50, 51}) ow.setBlock(new BlockPos(300, y, 0), net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), 3);
+  int[] hit = {-1, -1, 0, -1};
+  for (int i = 0; i < 3600 && Math.min(Math.min(hit[0], hit[1]), hit[3]) < 0; i++) {
    server.tick(20);
-   for (int k = 0; k < 2; k++) if (hit[k] < 0 && !p[k].getMessages().isEmpty()) {
+   for (int k = 0; k < 4; k++) if (hit[k] < 0 && !p[k].getMessages().isEmpty()) {
     var b = p[k].getBoundingBox().inflate(16); var l = server.overworld();
     hit[k] = l.getEntitiesOfClass(LightningBolt.class, b).size() + l.getEntitiesOfClass(FallingBlockEntity.class, b).size()
       + (p[k].getHealth() < 20 ? 1 : 0);
    }
   }
-  assertArrayEquals(new int[] {3, 1}, hit);
+  assertArrayEquals(new int[] {3, 1, 0, 2}, hit);
   assertEquals(List.of(), p[2].getMessages());
+  assertFalse(ow.getBlockState(new BlockPos(300, 52, 0)).isAir());
  }
 
  // Strongest source wins; radius 0 stops the leak

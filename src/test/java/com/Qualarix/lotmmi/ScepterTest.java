@@ -313,7 +313,13 @@ class ScepterTest extends ModTestBase {
 		assertTrue(charm(u, "gale", 0) && pig.getDeltaMovement().z > 1);
 		assertFalse(charm(u, "sea_whisper", 0));
 		LivingEntity sq = mob(SQUID, 9, 64, 9, 0, "sq");
+		Mob dr = (Mob) mob(DROWNED, 0.5, 64, 9.5, 0, "dr");
+		server.tick(1);
+		assertSame(u, dr.getTarget());
 		assertTrue(charm(u, "sea_whisper", 0) && sq.hasEffect(GLOWING));
+		server.tick(5);
+		assertNull(dr.getTarget());
+		dr.discard();
 		pig.discard();
 		assertFalse(charm(u, "electric_shock", 0) || charm(u, "gale", life) || charm(u, "electric_shock", life / 2));
 		assertTrue(u.tooltipOf(u.getMainHandItem()).stream().anyMatch(t -> t.getString().equals("Spirituality: 50%")));

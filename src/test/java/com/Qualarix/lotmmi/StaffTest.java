@@ -158,6 +158,8 @@ class StaffTest extends ModTestBase {
 		assertTrue(z.isRemoved() && q.getHealth() < 20 && !e.isRemoved());
 		t(210);
 		assertTrue(e.isRemoved());
+		assertTrue(StaffEchoHandler.spawn(ow, p, h(p))); var u = echo(p); ow.removeEntity(u); t(10); ow.addFreshEntity(u); t(510); // its chunk unloads, then loads again
+		assertNull(ow.getEntity(u.getUUID()));
 	}
 	@Test void echoGate() { // weaker records open up as Panic rises
 		var p = pl(); var s3 = st(); var s2 = st(); rec(s3, at(PIG, ow, 5, 5), 3); rec(s2, at(PIG, ow, 5, 5), 2);

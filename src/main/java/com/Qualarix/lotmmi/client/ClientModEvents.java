@@ -24,11 +24,12 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
+import net.neoforged.neoforge.common.NeoForge;
 
 /**
  * Client setup: the scepter screen and the two key mappings, polled every client tick.
  */
-@EventBusSubscriber(modid = "lotmmi", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "lotmmi", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class ClientModEvents {
 
     private static final String CATEGORY = "key.categories.lotmmi";
@@ -47,9 +48,10 @@ public class ClientModEvents {
     public static void onRegisterKeys(RegisterKeyMappingsEvent event) {
         event.register(INTROSPECT);
         event.register(CYCLE_SOUL);
+        // The keys are polled on the game bus, where the client tick fires.
+        NeoForge.EVENT_BUS.addListener(ClientModEvents::onClientTick);
     }
 
-    @SubscribeEvent
     public static void onClientTick(ClientTickEvent.Post event) {
         Player player = Minecraft.getInstance().player;
         while (INTROSPECT.consumeClick()) {

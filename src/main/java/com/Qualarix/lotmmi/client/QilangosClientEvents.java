@@ -8,7 +8,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 
-@EventBusSubscriber(modid = "lotmmi", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "lotmmi", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class QilangosClientEvents {
     @SubscribeEvent
     public static void onRegisterRenderers(EntityRenderersEvent.RegisterRenderers e) {

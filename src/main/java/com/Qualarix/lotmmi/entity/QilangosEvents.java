@@ -7,7 +7,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
 
-@EventBusSubscriber(modid = "lotmmi")
+@EventBusSubscriber(modid = "lotmmi", bus = EventBusSubscriber.Bus.MOD)
 public class QilangosEvents {
     @SubscribeEvent
     public static void onAttributes(EntityAttributeCreationEvent e) {

@@ -37,6 +37,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
@@ -188,12 +189,14 @@ public class DieOfProbabilityHandler {
 
     private static void calamityAnvil(ServerPlayer player, ServerLevel level) {
         // Drop an anvil from up to 12 blocks above the player, moving down past solid
-        // blocks; it hurts whoever it lands on and drops no item.
+        // blocks; it hurts whoever it lands on and drops no item. Under a solid ceiling
+        // there is no room for it, and no block is destroyed to make some.
         BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos(
                 player.getBlockX(), player.getBlockY() + 12, player.getBlockZ());
         while (pos.getY() > player.getBlockY() + 2 && !level.getBlockState(pos).isAir()) {
             pos.move(0, -1, 0);
         }
+        if (!level.getBlockState(pos).isAir()) return;
 
         var anvil = FallingBlockEntity.fall(level, pos.immutable(), Blocks.ANVIL.defaultBlockState());
         anvil.setHurtsEntities(2.0f, 80);
@@ -281,6 +284,15 @@ public class DieOfProbabilityHandler {
     }
 
     // ---- hygiene ----
+
+    @SubscribeEvent
+    public static void onJoin(EntityJoinLevelEvent event) {
+        // Not loaded when the die stopped affecting it (or when the server stopped): it still
+        // carries its delta. Take it back; the next second re-imposes it if still wanted.
+        if (event.getEntity() instanceof LivingEntity living && !affected.contains(living.getUUID())) {
+            setDelta(living, 0);
+        }
+    }
 
     @SubscribeEvent
     public static void onLogin(PlayerEvent.PlayerLoggedInEvent event) {

@@ -212,8 +212,6 @@ public class ScepterGazeHandler {
         player.removeEffect(MobEffects.INVISIBILITY);
 
         if (server != null) {
-            discardBody(server, dimension, bodyId);
-
             ServerLevel level = server.getLevel(dimension);
             if (level == null) {
                 // The origin dimension is gone: fall back to the overworld world spawn.
@@ -224,6 +222,7 @@ public class ScepterGazeHandler {
                 z = spawn.getZ() + 0.5D;
             }
             level.getChunk(BlockPos.containing(x, y, z));
+            discardBody(server, dimension, bodyId);
             player.teleportTo(level, x, y, z, yRot, xRot);
         }
 
@@ -336,7 +335,10 @@ public class ScepterGazeHandler {
         if (!(event.getEntity() instanceof ServerPlayer player)) {
             return;
         }
-        SESSIONS.remove(player.getUUID());
+        Session session = SESSIONS.remove(player.getUUID());
+        if (session != null && player.getServer() != null) {
+            discardBody(player.getServer(), session.originDimension(), session.bodyId());
+        }
         player.getPersistentData().remove(TAG_ORIGIN);
     }
 }

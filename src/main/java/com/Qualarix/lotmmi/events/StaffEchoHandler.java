@@ -33,6 +33,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
@@ -111,6 +112,7 @@ public class StaffEchoHandler {
 
         entity.moveTo(spot.getX() + 0.5, spot.getY(), spot.getZ() + 0.5, RANDOM.nextFloat() * 360f, 0f);
         entity.getPersistentData().putBoolean(TAG_ECHO, true);
+        ECHOES.add(new Echo(entity.getUUID(), player.getUUID(), level.dimension(), level.getGameTime() + LIFETIME_TICKS));
         level.addFreshEntity(entity);
 
         // the glow lasts as long as the echo
@@ -120,8 +122,6 @@ public class StaffEchoHandler {
         if (entity instanceof Mob mob) {
             mob.setTarget(player);
         }
-
-        ECHOES.add(new Echo(entity.getUUID(), player.getUUID(), level.dimension(), level.getGameTime() + LIFETIME_TICKS));
 
         level.playSound(null, player.blockPosition(), SoundEvents.ENDERMAN_STARE, SoundSource.HOSTILE, 1f, 0.5f);
         level.sendParticles(ParticleTypes.SOUL_FIRE_FLAME, entity.getX(), entity.getY() + 1, entity.getZ(), 30, 0.4, 0.8, 0.4, 0.05);
@@ -182,6 +182,17 @@ public class StaffEchoHandler {
                     mob.setTarget(target);
                 }
             }
+        }
+    }
+
+    // An echo that loads again untracked (its chunk was unloaded, or the server restarted)
+    // would never expire, so it is kept out of the level.
+    @SubscribeEvent
+    public static void onJoin(EntityJoinLevelEvent event) {
+        Entity entity = event.getEntity();
+        if (entity.getPersistentData().getBoolean(TAG_ECHO)
+                && ECHOES.stream().noneMatch(e -> e.entityId().equals(entity.getUUID()))) {
+            event.setCanceled(true);
         }
     }
 

@@ -57,7 +57,7 @@ public final class ModLoader {
             construct(modClasses.get(id), bus, container, dist);
             for (Class<?> c : classes) {
                 EventBusSubscriber sub = c.getAnnotation(EventBusSubscriber.class);
-                if (sub != null && sub.modid().equals(id) && Arrays.asList(sub.value()).contains(dist)) listeners += subscribe(c, bus);
+                if (sub != null && sub.modid().equals(id) && Arrays.asList(sub.value()).contains(dist)) listeners += subscribe(c, sub.bus() == EventBusSubscriber.Bus.MOD ? bus : NeoForge.EVENT_BUS);
             }
             buses.add(bus);
             container.getConfigs().keySet().forEach(type -> configs.add(id + ":" + type));
@@ -106,7 +106,7 @@ public final class ModLoader {
         }
     }
 
-    private static int subscribe(Class<?> subscriber, IEventBus modBus) {
+    private static int subscribe(Class<?> subscriber, IEventBus bus) {
         int count = 0;
         for (Method m : subscriber.getDeclaredMethods()) {
             SubscribeEvent se = m.getAnnotation(SubscribeEvent.class);
@@ -114,7 +114,7 @@ public final class ModLoader {
             if (!Modifier.isStatic(m.getModifiers()) || m.getParameterCount() != 1 || !Event.class.isAssignableFrom(m.getParameterTypes()[0]))
                 throw new IllegalArgumentException("@SubscribeEvent method must be static with one Event parameter: " + m);
             Class<? extends Event> type = m.getParameterTypes()[0].asSubclass(Event.class);
-            addListener(IModBusEvent.class.isAssignableFrom(type) ? modBus : NeoForge.EVENT_BUS, se, type, m);
+            addListener(bus, se, type, m);
             count++;
         }
         return count;

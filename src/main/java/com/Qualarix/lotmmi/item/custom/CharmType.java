@@ -2,6 +2,7 @@ package com.Qualarix.lotmmi.item.custom;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -15,10 +16,14 @@ import net.minecraft.world.entity.monster.Enemy;
 import net.minecraft.world.entity.monster.Guardian;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.entity.living.LivingChangeTargetEvent;
 
 /**
  * The charms and the server-side effects they apply.
  */
+@EventBusSubscriber(modid = "lotmmi")
 public enum CharmType {
 
     SEA_AFFINITY("sea_affinity", "Sea Affinity",
@@ -29,6 +34,10 @@ public enum CharmType {
             "Pushes everything in front of you away."),
     SEA_WHISPER("sea_whisper", "Sea Whisper",
             "Nearby sea creatures glow and swim to you. Hostile ones stop attacking.");
+
+    /** On a monster calmed by a Sea Whisper: whom it won't target, and until when (game time). */
+    private static final String TAG_CALMED_BY = "lotmmi_calmed_by";
+    private static final String TAG_CALM_UNTIL = "lotmmi_calm_until";
 
     private final String id;
     private final String displayName;
@@ -150,6 +159,9 @@ public enum CharmType {
             if (mob instanceof Enemy) {
                 if (mob.getTarget() == player) {
                     mob.setTarget(null);
+                    // It stays calm for as long as it glows.
+                    mob.getPersistentData().putUUID(TAG_CALMED_BY, player.getUUID());
+                    mob.getPersistentData().putLong(TAG_CALM_UNTIL, level.getGameTime() + glowDuration);
                 }
             } else {
                 mob.getNavigation().moveTo(player, 1.0);
@@ -162,6 +174,17 @@ public enum CharmType {
         }
         say(player, "The sea creatures answer your call.", ChatFormatting.AQUA);
         return true;
+    }
+
+    /** A calmed monster does not take the player who calmed it as its target again until the calm ends. */
+    @SubscribeEvent
+    public static void onChangeTarget(LivingChangeTargetEvent event) {
+        CompoundTag data = event.getEntity().getPersistentData();
+        LivingEntity target = event.getNewAboutToBeSetTarget();
+        if (target != null && data.hasUUID(TAG_CALMED_BY) && data.getUUID(TAG_CALMED_BY).equals(target.getUUID())
+                && event.getEntity().level().getGameTime() < data.getLong(TAG_CALM_UNTIL)) {
+            event.setCanceled(true);
+        }
     }
 
     private static boolean isSeaCreature(Mob mob) {

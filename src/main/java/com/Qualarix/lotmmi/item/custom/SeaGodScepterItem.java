@@ -146,7 +146,7 @@ public class SeaGodScepterItem extends Item {
     @Override
     public InteractionResult interactLivingEntity(ItemStack stack, Player player,
                                                   LivingEntity target, InteractionHand hand) {
-        if (player.level().isClientSide) return InteractionResult.PASS;
+        if (player.level().isClientSide) return player.isShiftKeyDown() ? InteractionResult.SUCCESS : InteractionResult.PASS;
         if (!(player instanceof ServerPlayer wielder)) return InteractionResult.PASS;
         if (!player.isShiftKeyDown()) return InteractionResult.PASS;
         ensureArtifactData(stack);

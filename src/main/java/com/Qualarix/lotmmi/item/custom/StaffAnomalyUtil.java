@@ -466,17 +466,19 @@ public class StaffAnomalyUtil {
             return;
         }
         scale.removeModifier(SCALE_MODIFIER_ID);
-        scale.addTransientModifier(new AttributeModifier(SCALE_MODIFIER_ID, amount,
-                AttributeModifier.Operation.ADD_MULTIPLIED_BASE));
+        AttributeModifier modifier = new AttributeModifier(SCALE_MODIFIER_ID, amount,
+                AttributeModifier.Operation.ADD_MULTIPLIED_BASE);
+        scale.addTransientModifier(modifier);
         say(player, message, ChatFormatting.LIGHT_PURPLE);
-        // back to normal — the player is looked up by UUID, in case they reconnected meanwhile
+        // back to normal — the player is looked up by UUID, in case they reconnected meanwhile;
+        // a newer size change has its own modifier and is left to its own reset
         UUID id = player.getUUID();
         ServerScheduler.scheduleDelayed(600, () -> {
             if (player.getServer() == null) return;
             ServerPlayer online = player.getServer().getPlayerList().getPlayer(id);
             if (online == null) return;
             AttributeInstance current = online.getAttribute(Attributes.SCALE);
-            if (current != null) current.removeModifier(SCALE_MODIFIER_ID);
+            if (current != null && current.getModifier(SCALE_MODIFIER_ID) == modifier) current.removeModifier(SCALE_MODIFIER_ID);
         });
     }
 

@@ -30,6 +30,8 @@ public class AttributeInstance {
         onDirty.accept(this);
     }
 
+    public AttributeModifier getModifier(ResourceLocation id) { return modifiers.get(id); }
+
     public boolean removeModifier(ResourceLocation id) {
         boolean removed = modifiers.remove(id) != null;
         if (removed) onDirty.accept(this);
