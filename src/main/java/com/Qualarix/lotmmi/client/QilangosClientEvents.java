@@ -2,7 +2,6 @@ package com.Qualarix.lotmmi.client;
 
 import com.Qualarix.lotmmi.entity.ModEntities;
 
-import net.minecraft.world.entity.EntityType;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -12,6 +11,6 @@ import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 public class QilangosClientEvents {
     @SubscribeEvent
     public static void onRegisterRenderers(EntityRenderersEvent.RegisterRenderers e) {
-        e.registerEntityRenderer((EntityType) ModEntities.QILANGOS.get(), QilangosRenderer::new);
+        e.registerEntityRenderer(ModEntities.QILANGOS.get(), QilangosRenderer::new);
     }
 }

@@ -58,7 +58,7 @@ public class QilangosEntity extends Monster {
      */
     public static boolean checkQilangosSpawnRules(EntityType<QilangosEntity> type, ServerLevelAccessor level,
                                                   MobSpawnType reason, BlockPos pos, RandomSource random) {
-        double rate = (Double) LotmmiConfig.QILANGOS_SPAWN_RATE.get();
+        double rate = LotmmiConfig.QILANGOS_SPAWN_RATE.get();
         if (rate <= 0.0D) return false;
         long regionX = Math.floorDiv(pos.getX() >> 4, REGION_CHUNKS);
         long regionZ = Math.floorDiv(pos.getZ() >> 4, REGION_CHUNKS);

@@ -38,15 +38,15 @@ public class CreepingHungerGrazeHandler {
         String pathway = BeyonderData.getPathway(victim);
         int sequence = BeyonderData.getSequence(victim);
 
-        if ((Boolean) LotmmiConfig.RESTRICT_DEMIGOD_GRAZING.get() && sequence <= DEMIGOD_SEQUENCE) {
+        if (LotmmiConfig.RESTRICT_DEMIGOD_GRAZING.get() && sequence <= DEMIGOD_SEQUENCE) {
             if (!(glove.getItem() instanceof AwakenedCreepingHungerItem)
-                    || sequence < (Integer) LotmmiConfig.AWAKENED_MIN_GRAZIABLE_SEQUENCE.get()) {
+                    || sequence < LotmmiConfig.AWAKENED_MIN_GRAZIABLE_SEQUENCE.get()) {
                 tell(player, name + "'s soul is too strong for the glove to graze.", ChatFormatting.RED);
                 return;
             }
             long held = CreepingHungerItem.getSouls(glove).stream()
                     .filter(s -> s.sequence() <= DEMIGOD_SEQUENCE).count();
-            if (held >= (Integer) LotmmiConfig.AWAKENED_DEMIGOD_SOULS.get()) {
+            if (held >= LotmmiConfig.AWAKENED_DEMIGOD_SOULS.get()) {
                 tell(player, "The glove can hold no more demigod souls.", ChatFormatting.RED);
                 return;
             }

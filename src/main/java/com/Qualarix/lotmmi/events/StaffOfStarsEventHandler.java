@@ -7,6 +7,7 @@ import de.jakob.lotm.beyonders.abilities.core.Ability;
 import de.jakob.lotm.beyonders.abilities.core.AbilityUsedEvent;
 
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -24,8 +25,8 @@ public class StaffOfStarsEventHandler {
         // Any staff-holding player within range witnesses the ability; the staff records it.
         for (ServerPlayer nearby : event.getLevel().getPlayers(
                 player -> player.distanceToSqr(event.getPosition()) <= WITNESS_RADIUS * WITNESS_RADIUS)) {
-            ItemStack main = nearby.getItemInHand(net.minecraft.world.InteractionHand.MAIN_HAND);
-            ItemStack off = nearby.getItemInHand(net.minecraft.world.InteractionHand.OFF_HAND);
+            ItemStack main = nearby.getItemInHand(InteractionHand.MAIN_HAND);
+            ItemStack off = nearby.getItemInHand(InteractionHand.OFF_HAND);
 
             if (main.is(ModItems.STAFF_OF_THE_STARS.get())) {
                 StaffMemoryUtil.witnessAbility(main, ability.getId());

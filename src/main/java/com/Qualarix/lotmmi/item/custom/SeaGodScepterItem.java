@@ -24,7 +24,6 @@ import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.ChatFormatting;
-import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
@@ -47,7 +46,8 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
-import net.neoforged.neoforge.attachment.AttachmentType;
+
+import org.jetbrains.annotations.NotNull;
 
 public class SeaGodScepterItem extends Item {
 
@@ -78,7 +78,7 @@ public class SeaGodScepterItem extends Item {
     private static final int BLOOD_DRAIN_DURATION_TICKS = 1200; // 60s
     /** Blood drain interval from the config, converted from minutes to ticks. */
     public static long bloodDrainIntervalTicks() {
-        return ((Integer) LotmmiConfig.BLOOD_DRAIN_INTERVAL_MINUTES.get()) * 60L * 20L;
+        return LotmmiConfig.BLOOD_DRAIN_INTERVAL_MINUTES.get() * 60L * 20L;
     }
 
     /** Sanity drained per tick for each sequence step above the demigod tier. */
@@ -91,7 +91,7 @@ public class SeaGodScepterItem extends Item {
 
     /** Negative effects stored in the sealed artifact data. */
     private static List<NegativeEffect> tokenNegatives() {
-        List<NegativeEffect> negatives = new java.util.ArrayList<>();
+        List<NegativeEffect> negatives = new ArrayList<>();
         negatives.add(new NegativeEffect(NegativeEffect.NegativeEffectType.CURSED, 0, null,0));
         return negatives;
     }
@@ -103,31 +103,31 @@ public class SeaGodScepterItem extends Item {
     @SuppressWarnings("unchecked")
     private static void ensureArtifactData(ItemStack stack) {
         if (stack.has(ModDataComponents.SEALED_ARTIFACT_DATA.get())) return;
-        java.util.List<de.jakob.lotm.beyonders.abilities.core.Ability> abilities = new java.util.ArrayList<>();
+        List<Ability> abilities = new ArrayList<>();
         for (String abilityId : ABILITY_IDS) {
-            de.jakob.lotm.beyonders.abilities.core.Ability ability = de.jakob.lotm.LOTMCraft.abilityHandler.getById(abilityId);
+            Ability ability = LOTMCraft.abilityHandler.getById(abilityId);
             if (ability != null) {
                 abilities.add(ability);
             }
         }
         stack.set(ModDataComponents.SEALED_ARTIFACT_DATA.get(),
-                new de.jakob.lotm.beyonders.artifacts.SealedArtifactData(PATHWAY, SEQUENCE, abilities, tokenNegatives()));
+                new SealedArtifactData(PATHWAY, SEQUENCE, abilities, tokenNegatives()));
     }
 
     @Override
-    @org.jetbrains.annotations.NotNull
-    public InteractionResultHolder<ItemStack> use(@org.jetbrains.annotations.NotNull Level level, Player player, @org.jetbrains.annotations.NotNull InteractionHand hand) {
+    @NotNull
+    public InteractionResultHolder<ItemStack> use(@NotNull Level level, Player player, @NotNull InteractionHand hand) {
         ItemStack stack = player.getItemInHand(hand);
         if (level.isClientSide) {
             return InteractionResultHolder.success(stack);
         }
         if (player.isShiftKeyDown() && player instanceof ServerPlayer gazer
-                && com.Qualarix.lotmmi.events.ScepterGazeHandler.isGazing(gazer)) {
-            com.Qualarix.lotmmi.events.ScepterGazeHandler.end(gazer);
+                && ScepterGazeHandler.isGazing(gazer)) {
+            ScepterGazeHandler.end(gazer);
             return InteractionResultHolder.success(stack);
         }
         ensureArtifactData(stack);
-        de.jakob.lotm.beyonders.artifacts.SealedArtifactData data =
+        SealedArtifactData data =
                 stack.get(ModDataComponents.SEALED_ARTIFACT_DATA.get());
         if (data == null || data.abilities().isEmpty()) {
             return InteractionResultHolder.fail(stack);
@@ -153,20 +153,20 @@ public class SeaGodScepterItem extends Item {
         if (ScepterFollowerUtil.isFollower(stack, target.getUUID())) {
             wielder.displayClientMessage(Component.literal(
                             target.getName().getString() + " already follows you.")
-                    .withStyle(net.minecraft.ChatFormatting.GRAY), true);
+                    .withStyle(ChatFormatting.GRAY), true);
             return InteractionResult.SUCCESS;
         }
         if (!canMark(wielder, target)) {
             wielder.displayClientMessage(Component.literal(
                             "This target is too strong to become a follower.")
-                    .withStyle(net.minecraft.ChatFormatting.RED), true);
+                    .withStyle(ChatFormatting.RED), true);
             return InteractionResult.SUCCESS;
         }
         ScepterFollowerUtil.addFollower(stack, target.getUUID(), target.getName().getString(),
                 target.level().dimension(), target.getX(), target.getY(), target.getZ());
         wielder.displayClientMessage(Component.literal(
                         target.getName().getString() + " is now your follower.")
-                .withStyle(net.minecraft.ChatFormatting.LIGHT_PURPLE), true);
+                .withStyle(ChatFormatting.LIGHT_PURPLE), true);
         return InteractionResult.SUCCESS;
     }
 
@@ -180,8 +180,8 @@ public class SeaGodScepterItem extends Item {
     // Slot helpers for introspect packets
 
     /** All scepter stacks in the player's inventory. */
-    public static java.util.List<ItemStack> findScepters(ServerPlayer player) {
-        java.util.List<ItemStack> found = new java.util.ArrayList<>();
+    public static List<ItemStack> findScepters(ServerPlayer player) {
+        List<ItemStack> found = new ArrayList<>();
         for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
             ItemStack s = player.getInventory().getItem(i);
             if (s.getItem() instanceof SeaGodScepterItem) found.add(s);
@@ -208,46 +208,46 @@ public class SeaGodScepterItem extends Item {
 
     /** Whether the player may start a gaze; the config may require being in their own Sefirah Castle. */
     public static boolean canGaze(ServerPlayer player) {
-        if (com.Qualarix.lotmmi.events.ScepterGazeHandler.isGazing(player)) return false;
-        return !((Boolean) com.Qualarix.lotmmi.config.LotmmiConfig.GAZE_REQUIRES_CASTLE.get())
+        if (ScepterGazeHandler.isGazing(player)) return false;
+        return !LotmmiConfig.GAZE_REQUIRES_CASTLE.get()
                 || isInsideOwnSefirahCastle(player);
     }
 
-    public static void answerPrayer(ServerPlayer wielder, ItemStack stack, java.util.UUID prayerId) {
+    public static void answerPrayer(ServerPlayer wielder, ItemStack stack, UUID prayerId) {
         ScepterPrayerUtil.Prayer prayer =
                 ScepterPrayerUtil.getPrayerById(stack, prayerId);
         if (prayer == null) {
             wielder.displayClientMessage(Component.literal("That prayer is gone.")
-                    .withStyle(net.minecraft.ChatFormatting.GRAY), true);
+                    .withStyle(ChatFormatting.GRAY), true);
             return;
         }
         ServerPlayer reciter = wielder.getServer() == null ? null
                 : wielder.getServer().getPlayerList().getPlayer(prayer.id());
         if (reciter == null) {
             wielder.displayClientMessage(Component.literal(
-                            prayer.name() + " is out of reach.").withStyle(net.minecraft.ChatFormatting.GRAY), true);
+                            prayer.name() + " is out of reach.").withStyle(ChatFormatting.GRAY), true);
             return;
         }
         reciter.addEffect(new MobEffectInstance(MobEffects.REGENERATION, 400, 1, false, true, true));
         reciter.addEffect(new MobEffectInstance(MobEffects.ABSORPTION, 600, 1, false, true, true));
         reciter.addEffect(new MobEffectInstance(MobEffects.DAMAGE_RESISTANCE, 400, 0, false, true, true));
         reciter.displayClientMessage(Component.literal("Your prayer has been answered.")
-                .withStyle(net.minecraft.ChatFormatting.AQUA), true);
+                .withStyle(ChatFormatting.AQUA), true);
         wielder.displayClientMessage(Component.literal("You answer " + prayer.name() + "'s prayer.")
-                .withStyle(net.minecraft.ChatFormatting.LIGHT_PURPLE), true);
+                .withStyle(ChatFormatting.LIGHT_PURPLE), true);
         ScepterPrayerUtil.removePrayerById(stack, prayerId);
     }
 
     /** Hands off to the gaze handler if the prayer still exists. */
-    public static void gazeAtPrayer(ServerPlayer wielder, ItemStack stack, java.util.UUID prayerId) {
+    public static void gazeAtPrayer(ServerPlayer wielder, ItemStack stack, UUID prayerId) {
         ScepterPrayerUtil.Prayer prayer =
                 ScepterPrayerUtil.getPrayerById(stack, prayerId);
         if (prayer == null) {
             wielder.displayClientMessage(Component.literal("That prayer is gone.")
-                    .withStyle(net.minecraft.ChatFormatting.GRAY), true);
+                    .withStyle(ChatFormatting.GRAY), true);
             return;
         }
-        com.Qualarix.lotmmi.events.ScepterGazeHandler.begin(wielder, prayer);
+        ScepterGazeHandler.begin(wielder, prayer);
     }
 
     @Override
@@ -278,7 +278,7 @@ public class SeaGodScepterItem extends Item {
     }
 
     public static boolean isInsideOwnSefirahCastle(ServerPlayer player) {
-        net.minecraft.server.MinecraftServer server = player.getServer();
+        MinecraftServer server = player.getServer();
         if (server == null) return false;
         SefirotData sefirotData = SefirotData.get(server);
         String claimed = sefirotData.getClaimedSefirot(player.getUUID());
@@ -288,8 +288,8 @@ public class SeaGodScepterItem extends Item {
     /** Immunity check shared by the sanity drain and the blood drain. */
     private boolean isShelteredFromScepter(ServerPlayer player) {
         if (player.level().dimension()
-                == de.jakob.lotm.dimension.ModDimensions.BROOD_HIVE_DIMENSION_KEY) return true;
-        if (com.Qualarix.lotmmi.events.ScepterGazeHandler.isGazing(player)) return true;
+                == ModDimensions.BROOD_HIVE_DIMENSION_KEY) return true;
+        if (ScepterGazeHandler.isGazing(player)) return true;
         return isInsideOwnSefirahCastle(player);
     }
 
@@ -334,13 +334,13 @@ public class SeaGodScepterItem extends Item {
     }
 
     /** Heal+shield bless, limited by BLESS_COOLDOWN_TICKS. */
-    public static void blessFollower(ServerPlayer wielder, ItemStack stack, java.util.UUID followerId) {
+    public static void blessFollower(ServerPlayer wielder, ItemStack stack, UUID followerId) {
         ScepterFollowerUtil.Follower f = ScepterFollowerUtil.getFollower(stack, followerId);
         if (f == null) return;
         long now = wielder.level().getGameTime();
         if (now - f.lastBlessTick() < BLESS_COOLDOWN_TICKS) {
             wielder.displayClientMessage(Component.literal("This follower was blessed recently.")
-                    .withStyle(net.minecraft.ChatFormatting.GRAY), true);
+                    .withStyle(ChatFormatting.GRAY), true);
             return;
         }
         ScepterFollowerTracker.run(wielder, stack, followerId, (w, s, fr, e) -> {
@@ -352,13 +352,13 @@ public class SeaGodScepterItem extends Item {
     }
 
     /** Punitive lightning strike, limited by ATTACK_COOLDOWN_TICKS. */
-    public static void attackFollower(ServerPlayer wielder, ItemStack stack, java.util.UUID followerId) {
+    public static void attackFollower(ServerPlayer wielder, ItemStack stack, UUID followerId) {
         ScepterFollowerUtil.Follower f = ScepterFollowerUtil.getFollower(stack, followerId);
         if (f == null) return;
         long now = wielder.level().getGameTime();
         if (now - f.lastAttackTick() < ATTACK_COOLDOWN_TICKS) {
             wielder.displayClientMessage(Component.literal("The lightning is not ready yet.")
-                    .withStyle(net.minecraft.ChatFormatting.GRAY), true);
+                    .withStyle(ChatFormatting.GRAY), true);
             return;
         }
         ScepterFollowerTracker.run(wielder, stack, followerId, (w, s, fr, e) -> {
@@ -377,10 +377,10 @@ public class SeaGodScepterItem extends Item {
      * Summon / return.
      * Summon: teleports the follower to the wielder. Return: goes back to where they came from.
      */
-    public static void toggleSummon(ServerPlayer wielder, ItemStack stack, java.util.UUID followerId) {
+    public static void toggleSummon(ServerPlayer wielder, ItemStack stack, UUID followerId) {
         if (!isInsideOwnSefirahCastle(wielder)) {
             wielder.displayClientMessage(Component.literal("You must be in your own Sefirah Castle.")
-                    .withStyle(net.minecraft.ChatFormatting.RED), true);
+                    .withStyle(ChatFormatting.RED), true);
             return;
         }
         if (ScepterFollowerUtil.getFollower(stack, followerId) == null) return;
@@ -397,7 +397,7 @@ public class SeaGodScepterItem extends Item {
                 ServerLevel retLevel = w.getServer() == null ? null : w.getServer().getLevel(retDim);
                 if (retLevel == null) {
                     w.displayClientMessage(Component.literal("Their original location can't be found.")
-                            .withStyle(net.minecraft.ChatFormatting.RED), true);
+                            .withStyle(ChatFormatting.RED), true);
                     return;
                 }
                 relocateEntity(e, retLevel, fr.returnX(), fr.returnY(), fr.returnZ());

@@ -1,6 +1,9 @@
 package com.Qualarix.lotmmi.network.packets.toServer;
 
+import com.Qualarix.lotmmi.events.StaffCurseHandler;
+import com.Qualarix.lotmmi.item.custom.ScepterPrayerUtil;
 import com.Qualarix.lotmmi.item.custom.SeaGodScepterItem;
+import com.Qualarix.lotmmi.network.packets.toClient.SyncScepterIntrospectPacket;
 
 import java.util.UUID;
 
@@ -45,7 +48,7 @@ public record PrayerActionPacket(boolean mainHand, UUID prayerId, int action) im
     public static void handle(PrayerActionPacket packet, IPayloadContext context) {
         context.enqueueWork(() -> {
             if (!(context.player() instanceof ServerPlayer player)) return;
-            if (com.Qualarix.lotmmi.events.StaffCurseHandler.isCursed(player)) return;
+            if (StaffCurseHandler.isCursed(player)) return;
             InteractionHand hand = packet.mainHand() ? InteractionHand.MAIN_HAND : InteractionHand.OFF_HAND;
             ItemStack stack = player.getItemInHand(hand);
             if (!(stack.getItem() instanceof SeaGodScepterItem)) return;
@@ -54,12 +57,12 @@ public record PrayerActionPacket(boolean mainHand, UUID prayerId, int action) im
                 case ACTION_GAZE ->
                         SeaGodScepterItem.gazeAtPrayer(player, stack, packet.prayerId());
                 case ACTION_DISMISS ->
-                        com.Qualarix.lotmmi.item.custom.ScepterPrayerUtil.removePrayerById(stack, packet.prayerId());
+                        ScepterPrayerUtil.removePrayerById(stack, packet.prayerId());
                 case ACTION_ANSWER ->
                         SeaGodScepterItem.answerPrayer(player, stack, packet.prayerId());
                 default -> {}
             }
-            com.Qualarix.lotmmi.network.packets.toClient.SyncScepterIntrospectPacket.sendTo(player, packet.mainHand(), stack);
+            SyncScepterIntrospectPacket.sendTo(player, packet.mainHand(), stack);
         });
     }
 }
