@@ -92,8 +92,8 @@ public class ScepterIntrospectMenuProvider implements MenuProvider {
     public static List<String> buildLines(List<ScepterFollowerUtil.Follower> followers, long now) {
         List<String> lines = new ArrayList<>();
         for (ScepterFollowerUtil.Follower follower : followers) {
-            long blessRemaining = remaining(6000L, follower.lastBlessTick(), now);
-            long attackRemaining = remaining(600L, follower.lastAttackTick(), now);
+            long blessRemaining = remaining(SeaGodScepterItem.BLESS_COOLDOWN_TICKS, follower.lastBlessTick(), now);
+            long attackRemaining = remaining(SeaGodScepterItem.ATTACK_COOLDOWN_TICKS, follower.lastAttackTick(), now);
             lines.add(ScepterIntrospectMenu.packLine(
                     follower.id(), follower.name(), follower.summoned(), blessRemaining, attackRemaining));
         }

@@ -145,12 +145,12 @@ public class ScepterIntrospectScreen extends AbstractContainerScreen<ScepterIntr
             int x = leftPos + 8 + NAME_BOX_WIDTH + 4;
             int h = ROW_HEIGHT - 4;
 
-            Button bless = Button.builder(Component.literal("Bless"), b -> sendFollowerAction(rowIndex, 0))
+            Button bless = Button.builder(Component.literal("Bless"), b -> sendFollowerAction(rowIndex, FollowerActionPacket.ACTION_BLESS))
                     .bounds(x, y, 48, h).build();
             bless.active = blessRemaining.get(rowIndex) <= 0;
             addDynamic(bless);
 
-            Button attack = Button.builder(Component.literal("Attack"), b -> sendFollowerAction(rowIndex, 1))
+            Button attack = Button.builder(Component.literal("Attack"), b -> sendFollowerAction(rowIndex, FollowerActionPacket.ACTION_ATTACK))
                     .bounds(x + 51, y, 48, h).build();
             attack.active = attackRemaining.get(rowIndex) <= 0;
             addDynamic(attack);
@@ -158,7 +158,7 @@ public class ScepterIntrospectScreen extends AbstractContainerScreen<ScepterIntr
             boolean isSummoned = summoned.get(rowIndex);
             Button summon = Button.builder(
                             Component.literal(isSummoned ? "Unsummon" : "Summon"),
-                            b -> sendFollowerAction(rowIndex, 2))
+                            b -> sendFollowerAction(rowIndex, FollowerActionPacket.ACTION_TOGGLE_SUMMON))
                     .bounds(x + 102, y, 58, h).build();
             summon.active = menu.canSummon() || isSummoned;
             addDynamic(summon);
@@ -181,7 +181,7 @@ public class ScepterIntrospectScreen extends AbstractContainerScreen<ScepterIntr
         boolean confirming = id.equals(pendingDeleteId) && System.currentTimeMillis() < pendingDeleteUntil;
         if (confirming) {
             pendingDeleteId = null;
-            ModPacketHandler.sendToServer(new FollowerActionPacket(menu.isMainHand(), id, 3));
+            ModPacketHandler.sendToServer(new FollowerActionPacket(menu.isMainHand(), id, FollowerActionPacket.ACTION_REMOVE));
             return;
         }
         pendingDeleteId = id;
@@ -202,7 +202,7 @@ public class ScepterIntrospectScreen extends AbstractContainerScreen<ScepterIntr
             Button gaze = Button.builder(Component.literal("Gaze"), b -> {
                         ModPacketHandler.sendToServer(new PrayerActionPacket(
                                 menu.isMainHand(), menu.getPrayerIds().get(rowIndex),
-                                0));
+                                PrayerActionPacket.ACTION_GAZE));
                         onClose();
                     })
                     .bounds(x, y, 44, h).build();
@@ -215,7 +215,7 @@ public class ScepterIntrospectScreen extends AbstractContainerScreen<ScepterIntr
             Button answer = Button.builder(Component.literal("Answer"), b ->
                             ModPacketHandler.sendToServer(new PrayerActionPacket(
                                     menu.isMainHand(), menu.getPrayerIds().get(rowIndex),
-                                    2)))
+                                    PrayerActionPacket.ACTION_ANSWER)))
                     .bounds(x + 47, y, 50, h).build();
             answer.setTooltip(Tooltip.create(Component.literal(
                     "Bless whoever prayed, if they are online, and end the prayer.")));
@@ -224,7 +224,7 @@ public class ScepterIntrospectScreen extends AbstractContainerScreen<ScepterIntr
             Button clear = Button.builder(Component.literal("Clear"), b ->
                             ModPacketHandler.sendToServer(new PrayerActionPacket(
                                     menu.isMainHand(), menu.getPrayerIds().get(rowIndex),
-                                    1)))
+                                    PrayerActionPacket.ACTION_DISMISS)))
                     .bounds(x + 100, y, 40, h).build();
             addDynamic(clear);
         }
