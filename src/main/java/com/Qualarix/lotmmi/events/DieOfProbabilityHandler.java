@@ -170,8 +170,8 @@ public class DieOfProbabilityHandler {
             int t = order[i]; order[i] = order[j]; order[j] = t;
         }
         // Face 1 lets all three calamities through, face 2 only one.
-        int omens = (face == 1) ? 3 : 1;
-        for (int i = 0; i < omens; i++) {
+        int calamities = (face == 1) ? 3 : 1;
+        for (int i = 0; i < calamities; i++) {
             switch (order[i]) {
                 case 0 -> calamityLightning(player, level);
                 case 1 -> calamityAnvil(player, level);

@@ -90,7 +90,7 @@ public class SeaGodScepterItem extends Item {
     private static final int HELD_EFFECT_AMPLIFIER = 0;
 
     /** Negative effects stored in the sealed artifact data. */
-    private static List<NegativeEffect> tokenNegatives() {
+    private static List<NegativeEffect> artifactNegatives() {
         List<NegativeEffect> negatives = new ArrayList<>();
         negatives.add(new NegativeEffect(NegativeEffect.NegativeEffectType.CURSED, 0, null,0));
         return negatives;
@@ -111,7 +111,7 @@ public class SeaGodScepterItem extends Item {
             }
         }
         stack.set(ModDataComponents.SEALED_ARTIFACT_DATA.get(),
-                new SealedArtifactData(PATHWAY, SEQUENCE, abilities, tokenNegatives()));
+                new SealedArtifactData(PATHWAY, SEQUENCE, abilities, artifactNegatives()));
     }
 
     @Override

@@ -71,7 +71,7 @@ public class StaffAnomalyUtil {
         SPACE,
         /** Luck and weather. */
         FORTUNE,
-        /** A hostile copy of yourself (see {@link StaffEchoHandler}). */
+        /** A hostile echo of a figure the staff has stared at (see {@link StaffEchoHandler}). */
         ECHO,
         /** Counterweight — favourable effects. */
         BOON
@@ -103,8 +103,8 @@ public class StaffAnomalyUtil {
         STATIC_SHOCK(Category.FORTUNE),// lightning near you (visual), a jolt of damage
         CALAMITY(Category.FORTUNE),    // a short storm over the area
 
-        /* ECHO — a hostile copy of yourself (see StaffEchoHandler). */
-        ECHO_FIGURE(Category.ECHO),    // spawns a hostile copy of you
+        /* ECHO — a hostile echo of a figure the staff has stared at (see StaffEchoHandler). */
+        ECHO_FIGURE(Category.ECHO),    // spawns a hostile echo of a recorded figure
 
         /* BOON — counterweight: favourable effects. */
         BOON_VIGOR(Category.BOON),     // regeneration, absorption, speed
